@@ -1,0 +1,28 @@
+package app.font;
+
+/**
+ * Holds persisted settings and records. The 8-element flag arrays are indexed per option, and the
+ * history arrays each hold 20 entries.
+ */
+public final class GameOptions {
+    public long lastSaveTime = 0L;
+    public int saveSlot = 0;
+    public int selectedSlot = -1;
+    public int sessionCount = 0;
+    public int errorCount = 0;
+    public boolean[] soundEnabled = {true, true, true, true, true, true, true, true};
+    public boolean[] vibrationEnabled = {false, false, false, false, false, false, false, false};
+    public byte[] defaultLevels = {0, 0, 0, 0, 0};
+    public int scoreOffset = 0;
+    /**
+     * Integer.MAX_VALUE stands for no cap until a limit is assigned.
+     */
+    public int maxScore = Integer.MAX_VALUE;
+    public boolean autoSave = true;
+    public int displayLimit = 10;
+    public int[] scoreHistory = new int[20];
+    public byte[] levelHistory = new byte[20];
+    public byte[][] nameBuffer = new byte[10][50];
+    public byte[] statusBuffer = new byte[20];
+    public byte[][] saveBuffer = new byte[10][20];
+}
