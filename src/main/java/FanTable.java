@@ -37,13 +37,13 @@ public final class FanTable {
     }
 
     /**
-     * Entry ids are 1-based: entry n takes tileValues[n + 1] but fanValues[n].
+     * Entry ids are 1-based: entry n takes tileValues[n + 1] but fanNames[n].
      */
     private static void readEntry(final DataInputStream dataInputStream, final int n, final FanEntry fanEntry) throws IOException {
-        fanEntry.id = (byte) (n + 1);
-        fanEntry.tileValue = MahjongHandScorer.tileValues[n + 1];
-        fanEntry.fanValue = MahjongHandScorer.fanValues[n];
-        fanEntry.name = dataInputStream.readUTF();
+        fanEntry.index = (byte) (n + 1);
+        fanEntry.fan = MahjongHandScorer.tileValues[n + 1];
+        fanEntry.name = MahjongHandScorer.fanNames[n];
+        fanEntry.description = dataInputStream.readUTF();
         final byte b = dataInputStream.readByte();
         // The tile count comes from the stream, so it must not exceed the length of tiles.
         for (int i = 0; i < b; ++i) {

@@ -198,7 +198,7 @@ implements Runnable {
                     graphics.drawImage(this.boardImage, n, n3, 20);
                     // Marks are drawn for the stages after the saved slot, stopping before index 7
                     // and before the end of the table.
-                    int n4 = this.gameState.gameData.saveSlot + 1;
+                    int n4 = this.gameState.gameData.unlockedStage + 1;
                     while (n4 < this.yOffsets.length && n4 != 7) {
                         // Board coordinates are scaled to two thirds. For example, board x 0 plus
                         // xOffsets[1] = 115 gives (115 << 1) / 3 = 76.
@@ -488,7 +488,7 @@ implements Runnable {
                             GameCanvas.drawFrame(graphics);
                             // Action 17 says "No data" when coming back from state 22 and "Saved"
                             // otherwise.
-                            string = GameScreen.previousState == 22 ? "No data" : "Saved";
+                            string = GameScreen.returnState == 22 ? "No data" : "Saved";
                             break;
                         }
                         case 19: {
@@ -864,9 +864,9 @@ implements Runnable {
                 // shows.
                 graphics.setClip(0, 37, GameCanvas.screenWidth, 15);
                 for (int i = this.gameState.subCursor; i < n; ++i) {
-                    // fanNames is indexed by fan id minus one, while fanValues is indexed by the
+                    // fanNames is indexed by fan id minus one, while tileValues is indexed by the
                     // fan id itself.
-                    String string3 = new StringBuffer().append(FanEvaluator.fanNames[arrby[i] - 1]).append(": ").append(FanEvaluator.fanValues[arrby[i]]).toString();
+                    String string3 = new StringBuffer().append(MahjongHandScorer.fanNames[arrby[i] - 1]).append(": ").append(MahjongHandScorer.tileValues[arrby[i]]).toString();
                     GameCanvas.textRenderer.setColor(graphics.getColor());
                     GameCanvas.textRenderer.drawString(graphics, string3, n4, n3 - 6, 17);
                     n3 += 8 + 5;
@@ -1265,20 +1265,20 @@ implements Runnable {
                     // falls through to the lines below.
                     InputStream inputStream = GameCanvas.midlet.getClass().getResourceAsStream("/Fan.png");
                     System.gc();
-                    FanEvaluator.load(inputStream);
+                    MahjongHandScorer.loadTables(inputStream);
                     System.gc();
-                    this.session.evaluator = new FanEvaluator();
+                    this.session.evaluator = new MahjongHandScorer();
                 } catch (Exception var2_1) {
                     GameCanvas.midlet.notifyDestroyed();
                 }
                 this.session.phase = -1;
                 // Ten candidate slots are allocated; candidates[i] is only valid for i below 10.
                 for (int i = 0; i < 10; ++i) {
-                    this.session.candidates[i] = new Candidate();
+                    this.session.candidates[i] = new PlayerAction();
                 }
                 // The saved record is read only after gameData exists, so the first menu already
                 // reflects it.
-                SaveManager.loadRecord(this.gameState.gameData);
+                ServerClient.loadGame(this.gameState.gameData);
                 this.repaint();
                 Thread.sleep(1000L);
             }
@@ -1744,7 +1744,7 @@ implements Runnable {
             GameCanvas.textRenderer.drawString(graphics, String.valueOf(i + 1), bl ? GameCanvas.screenWidth / 4 : 6, n5, bl ? 17 : 20);
             if (!bl) {
                 GameCanvas.textRenderer.setColor(graphics.getColor());
-                GameCanvas.textRenderer.drawString(graphics, this.gameState.achievements.rankNames[i], GameCanvas.screenWidth / 2, n5, 17);
+                GameCanvas.textRenderer.drawString(graphics, this.gameState.achievements.titles[i], GameCanvas.screenWidth / 2, n5, 17);
             }
             GameCanvas.textRenderer.setColor(graphics.getColor());
             GameCanvas.textRenderer.drawString(graphics, String.valueOf(arrn[i]), bl ? GameCanvas.screenWidth / 4 * 3 : GameCanvas.screenWidth - 12, n5, bl ? 17 : 20);
@@ -1759,8 +1759,8 @@ implements Runnable {
     private void drawInfoPage(Graphics graphics, int n, boolean bl) {
         // a result code of 0 lets the result panel and hands be drawn
         this.session.resultCode = 0;
-        this.drawResultPanel(graphics, bl ? (int)this.gameState.gameData.levelHistory[n] : (int)this.gameState.achievements.fanCounts[n], bl ? this.gameState.gameData.scoreHistory[n] : this.gameState.achievements.scores[n], bl ? this.gameState.gameData.nameBuffer[n] : this.gameState.achievements.fanLists[n]);
-        this.drawPlayerHands(graphics, bl ? (int)this.gameState.gameData.statusBuffer[n] : (int)this.gameState.achievements.flags[n], bl ? this.gameState.gameData.saveBuffer[n] : this.gameState.achievements.states[n]);
+        this.drawResultPanel(graphics, bl ? (int)this.gameState.gameData.levelHistory[n] : (int)this.gameState.achievements.states[n], bl ? this.gameState.gameData.scoreHistory[n] : this.gameState.achievements.scores[n], bl ? this.gameState.gameData.nameBuffer[n] : this.gameState.achievements.handData[n]);
+        this.drawPlayerHands(graphics, bl ? (int)this.gameState.gameData.statusBuffer[n] : (int)this.gameState.achievements.flags[n], bl ? this.gameState.gameData.saveBuffer[n] : this.gameState.achievements.extraData[n]);
         // The code is restored to -1 so that other screens do not treat the hand as finished.
         this.session.resultCode = -1;
         GameCanvas.textRenderer.setColor(graphics.getColor());

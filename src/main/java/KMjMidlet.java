@@ -7,29 +7,29 @@ import javax.microedition.midlet.MIDlet;
  */
 public class KMjMidlet extends MIDlet {
     private Display display = null;
-    public GameCanvas canvas = null;
+    public GameCanvas gameCanvas = null;
 
     public KMjMidlet() {
         this.display = Display.getDisplay(this);
 
-        this.canvas = new GameCanvas(this);
+        this.gameCanvas = new GameCanvas(this);
 
-        this.canvas.setFullScreenMode(true);
+        this.gameCanvas.setFullScreenMode(true);
 
-        this.display.setCurrent(this.canvas);
+        this.display.setCurrent(this.gameCanvas);
 
-        new Thread(this.canvas).start();
+        new Thread(this.gameCanvas).start();
     }
 
     protected void startApp() {
-        if (this.canvas != null) this.canvas.showNotify();
+        if (this.gameCanvas != null) this.gameCanvas.showNotify();
     }
 
     /**
      * Both lifecycle hooks forward to the canvas.
      */
     protected void pauseApp() {
-        if (this.canvas != null) this.canvas.hideNotify();
+        if (this.gameCanvas != null) this.gameCanvas.hideNotify();
     }
 
     protected void destroyApp(boolean paramBoolean) {

@@ -108,7 +108,7 @@ public final class ServerClient
             dataOutputStream.writeLong(options.lastSaveTime);
             int score = options.maxScore;
             // 99999 is sent in place of maxScore while no high score has been set.
-            if (!GameScreen.highScoreSet) {
+            if (!GameScreen.recordChanged) {
                 score = 99999;
             }
             dataOutputStream.writeInt(score);
@@ -199,7 +199,7 @@ public final class ServerClient
             arrayOutputStream.reset();
             final DataOutputStream dataOutputStream = new DataOutputStream(arrayOutputStream);
             dataOutputStream.writeLong(options.lastSaveTime);
-            dataOutputStream.writeInt(options.saveSlot);
+            dataOutputStream.writeInt(options.unlockedStage);
             dataOutputStream.writeInt(options.selectedSlot);
             dataOutputStream.writeInt(options.sessionCount);
             dataOutputStream.writeInt(options.errorCount);
@@ -286,7 +286,7 @@ public final class ServerClient
                 recordStore = RecordStore.openRecordStore("MickeyData", false);
                 final DataInputStream dataInputStream2 = new DataInputStream(new ByteArrayInputStream(recordStore.getRecord(1)));
                 options.lastSaveTime = dataInputStream2.readLong();
-                options.saveSlot = dataInputStream2.readInt();
+                options.unlockedStage = dataInputStream2.readInt();
                 options.selectedSlot = dataInputStream2.readInt();
                 options.sessionCount = dataInputStream2.readInt();
                 options.errorCount = dataInputStream2.readInt();
@@ -306,7 +306,7 @@ public final class ServerClient
             } catch (Exception ex2) {
                 // Any failure while reading the settings store, including a missing store on first
                 // run, sets the disabled flag.
-                MahjongGame.midlet.canvas.gameState.disabled = true;
+                MahjongGame.midlet.gameCanvas.gameState.disabled = true;
             }
         } catch (Exception ex3) {
         } finally {
@@ -337,15 +337,15 @@ public final class ServerClient
         new Thread(serverClient).start();
         while (ServerClient.response == null) {
             try {
-                ((Canvas) MahjongGame.midlet.canvas).repaint();
-                ((Canvas) MahjongGame.midlet.canvas).serviceRepaints();
+                ((Canvas) MahjongGame.midlet.gameCanvas).repaint();
+                ((Canvas) MahjongGame.midlet.gameCanvas).serviceRepaints();
                 Thread.sleep(500L);
                 // After 120000 ms the failure text is shown for one more frame and an empty array
                 // ends the loop.
                 if (System.currentTimeMillis() - currentTimeMillis > 120000L) {
                     GameCanvas.connectingText = "\u806f\u7db2\u5931\u6557\uff0c\u8acb\u91cd\u8a66";
-                    ((Canvas) MahjongGame.midlet.canvas).repaint();
-                    ((Canvas) MahjongGame.midlet.canvas).serviceRepaints();
+                    ((Canvas) MahjongGame.midlet.gameCanvas).repaint();
+                    ((Canvas) MahjongGame.midlet.gameCanvas).serviceRepaints();
                     Thread.sleep(500L);
                     ServerClient.response = new byte[0];
                 }

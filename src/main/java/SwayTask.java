@@ -16,12 +16,12 @@ final class SwayTask
 
     public final void run() {
         // Starts moving downward in value, because up is false at construction.
-        MahjongGame.midlet.canvas.menuY += (this.up ? 1 : -1);
-        if (MahjongGame.midlet.canvas.menuY > MahjongGame.midlet.canvas.yPositions[this.owner.stage] + 5) {
+        MahjongGame.midlet.gameCanvas.menuY += (this.up ? 1 : -1);
+        if (MahjongGame.midlet.gameCanvas.menuY > MahjongGame.midlet.gameCanvas.yPositions[this.owner.stage] + 5) {
             this.up = false;
-        } else if (MahjongGame.midlet.canvas.menuY < MahjongGame.midlet.canvas.yPositions[this.owner.stage] - 5) {
+        } else if (MahjongGame.midlet.gameCanvas.menuY < MahjongGame.midlet.gameCanvas.yPositions[this.owner.stage] - 5) {
             this.up = true;
         }
-        ((Canvas) MahjongGame.midlet.canvas).repaint();
+        ((Canvas) MahjongGame.midlet.gameCanvas).repaint();
     }
 }

@@ -1,12 +1,10 @@
-package app.font;
-
 /**
  * Holds persisted settings and records. The 8-element flag arrays are indexed per option, and the
  * history arrays each hold 20 entries.
  */
 public final class GameOptions {
     public long lastSaveTime = 0L;
-    public int saveSlot = 0;
+    public int unlockedStage = 0;
     public int selectedSlot = -1;
     public int sessionCount = 0;
     public int errorCount = 0;

@@ -1,5 +1,3 @@
-package app.font;
-
 import java.io.DataInputStream;
 import java.io.InputStream;
 
@@ -892,7 +890,7 @@ public final class MahjongGame {
 
 					String[] strs;
 					for(int item = 0; item < texts.length; ++item) {
-						strs = GameCanvas.textRenderer.split(texts[item], 176);
+						strs = GameCanvas.textRenderer.wrapText(texts[item], 176);
 
 						for(int i = 0; i < strs.length; ++i) {
 							lines[lineCount] = strs[i];

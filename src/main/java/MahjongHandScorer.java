@@ -1,5 +1,3 @@
-package app.font;
-
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;

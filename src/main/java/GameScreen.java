@@ -1,5 +1,3 @@
-package app.font;
-
 import java.io.DataInputStream;
 import java.util.Timer;
 
@@ -458,7 +456,7 @@ public final class GameScreen {
             newState = 5;
          case 5:
             // stage map screen
-            MahjongGame.midlet.gameCanvas.prepareMap();
+            MahjongGame.midlet.gameCanvas.releaseImages();
             MahjongGame.midlet.gameCanvas.boardImage = Image.createImage("/map.png");
             // menuY must follow stage; yPositions is indexed by stage (0 to 7).
             MahjongGame.midlet.gameCanvas.menuY = MahjongGame.midlet.gameCanvas.yPositions[this.stage] - 5;
@@ -472,7 +470,7 @@ public final class GameScreen {
             // This changes the shared static menu table, so after any map visit the first main
             // menu entry leads to state 5.
             menuKeys[0] = 5;
-            GameCanvas.softKeyLabels[0] = "Return";
+            GameCanvas.mainMenuItems[0] = "Return";
             // The map cursor starts at the highest unlocked stage.
             this.subCursor = this.gameData.unlockedStage;
             break;
@@ -1316,7 +1314,7 @@ public final class GameScreen {
             if (this.canvas.phase == 3) {
                // Phase 3 is the end of a hand. Every key here counts a hand and queues a held
                // restart, even before the result key.
-               ++this.gameData.achievements;
+               ++this.gameData.scoreOffset;
                this.pendingHold = true;
                switch(keyCode) {
                case -10007:
@@ -1427,8 +1425,8 @@ public final class GameScreen {
                      this.gameData.vibrationEnabled[7] = true;
                      // maxScore keeps the lowest hand count, so a smaller count marks the record
                      // for upload.
-                     if (this.gameData.achievements < this.gameData.maxScore) {
-                        this.gameData.maxScore = this.gameData.achievements;
+                     if (this.gameData.scoreOffset < this.gameData.maxScore) {
+                        this.gameData.maxScore = this.gameData.scoreOffset;
                         recordChanged = true;
                      }
                   }
