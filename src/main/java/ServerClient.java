@@ -59,11 +59,17 @@ public final class ServerClient
         }
     }
 
+    // The server base comes from the Ranking-Server attribute; the coded address is the default.
+    private static String serverBase() {
+        String base = MahjongGame.midlet.getAppProperty("Ranking-Server");
+        return base != null ? base : "http://10.0.0.172:80/MickeyServer/";
+    }
+
     /**
      * Returns 0 when the request fails, the body is empty, or the server status is not 0.
      */
     public static final long registerClient() {
-        final String string = new StringBuffer().append("http://10.0.0.172:80/MickeyServer/").append("register").toString();
+        final String string = new StringBuffer().append(serverBase()).append("register").toString();
         OutputStream os = null;
         DataOutputStream dataOutputStream = null;
         DataInputStream dataInputStream = null;
@@ -98,7 +104,7 @@ public final class ServerClient
      * Sends the best score, the top history entry and its fixed-size name and save buffers.
      */
     public static final void uploadRecord(GameOptions options) {
-        final String string = "http://10.0.0.172:80/MickeyServer/upload";
+        final String string = serverBase() + "upload";
         ByteArrayOutputStream arrayOutputStream = null;
         DataOutputStream dataOutputStream = null;
         DataInputStream dataInputStream = null;
@@ -138,7 +144,7 @@ public final class ServerClient
      * Sends an empty body and fills all ten rank entries only when the reply starts with status 0.
      */
     public static void fetchRankList(final RankList rankList) {
-        final String string = "http://10.0.0.172:80/MickeyServer/ranklist";
+        final String string = serverBase() + "ranklist";
         ByteArrayOutputStream arrayOutputStream = null;
         DataInputStream dataInputStream = null;
         try {
