@@ -1,0 +1,52 @@
+import java.io.File;
+import java.io.FileWriter;
+
+import org.microemu.app.Headless;
+
+/**
+ * Runs the real KMjMidlet in MicroEmulator's headless launcher inside the test JVM (each test
+ * class gets its own fork) and drives it through the canvas's own key handler.
+ */
+final class GameHarness {
+    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7;
+
+    private GameHarness() {
+    }
+
+    /** Starts the MIDlet with the given JAD attribute lines and waits for the splash (state 3). */
+    static void start(String... jadLines) throws Exception {
+        File jad = File.createTempFile("kmj", ".jad");
+        jad.deleteOnExit();
+        try (FileWriter out = new FileWriter(jad)) {
+            for (String line : jadLines) {
+                out.write(line + "\n");
+            }
+        }
+        Headless.main(new String[] {"--usesystemclassloader", "--rms", "memory", "--propertiesjad", jad.getPath(), "KMjMidlet"});
+        waitFor(() -> GameScreen.state == 3, 20000);
+    }
+
+    static GameCanvas canvas() {
+        return MahjongGame.midlet.gameCanvas;
+    }
+
+    static GameScreen screen() {
+        return canvas().gameState;
+    }
+
+    /** A key as the phone sends it; presses closer than 250 ms are dropped by the game, so wait. */
+    static void press(int keyCode) throws InterruptedException {
+        Thread.sleep(260);
+        canvas().keyPressed(keyCode);
+    }
+
+    static void waitFor(java.util.function.BooleanSupplier done, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out in state " + GameScreen.state);
+            }
+            Thread.sleep(20);
+        }
+    }
+}
