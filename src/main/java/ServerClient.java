@@ -284,11 +284,10 @@ public final class ServerClient
                     options.saveBuffer[j] = new byte[20];
                 }
                 dataInputStream.close();
+                recordStore.closeRecordStore();
             } catch (Exception ex) {
             }
             try {
-                // This reopens into the same variable without closing the MickeyRec store opened
-                // above.
                 recordStore = RecordStore.openRecordStore("MickeyData", false);
                 final DataInputStream dataInputStream2 = new DataInputStream(new ByteArrayInputStream(recordStore.getRecord(1)));
                 options.lastSaveTime = dataInputStream2.readLong();
