@@ -5,7 +5,7 @@
 public final class GameOptions {
     public long lastSaveTime = 0L;
     public int unlockedStage = 0;
-    public int selectedSlot = -1;
+    public int selectedSlot = 0;
     public int sessionCount = 0;
     public int errorCount = 0;
     public boolean[] soundEnabled = {true, true, true, true, true, true, true, true};
