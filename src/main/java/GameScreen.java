@@ -759,6 +759,9 @@ public final class GameScreen {
                   break;
                }
 
+               // Entries opened here return here; Help's back would otherwise follow a 17 left by
+               // the System tab.
+               returnState = 4;
                this.leaveState((byte)4);
                this.enterState(action);
                break;
