@@ -1729,12 +1729,12 @@ implements Runnable {
         }
         GameCanvas.textRenderer.setColor(graphics.getColor());
         GameCanvas.textRenderer.drawString(graphics, rankingLabels[7], bl ? GameCanvas.screenWidth / 4 * 3 : GameCanvas.screenWidth - 15, 13, bl ? 17 : 20);
-        // Any cursor above 3 wraps back to the first row.
-        if (this.gameState.cursor > 3) {
+        // Any cursor above 4 wraps back to the first row.
+        if (this.gameState.cursor > 4) {
             this.gameState.cursor = 0;
         }
         int n5 = 26;
-        for (int i = 0; i < 3; ++i) {
+        for (int i = 0; i < 5; ++i) {
             if (i == this.gameState.cursor) {
                 graphics.setColor(n6);
                 graphics.fillRect(0, n5 - 3, GameCanvas.screenWidth, 13);

@@ -508,6 +508,7 @@ public final class GameScreen {
             this.subCursor = 0;
             break;
          case 35:
+            this.cursor = 0;
             this.subCursor = 0;
             // A client id is registered only once; a nonzero lastSaveTime is kept.
             if (this.gameData.lastSaveTime == 0L) {
