@@ -1,0 +1,150 @@
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/** The online ranking (state 35 and the screens under it), first with no server, then the stand-in. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class OnlineRankingTest {
+    static int port;
+    static Process server;
+    static final List<String> requests = new ArrayList<>();
+
+    @BeforeClass
+    public static void startGame() throws Exception {
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        GameHarness.start("Ranking-Server: http://127.0.0.1:" + port + "/MickeyServer/");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        if (server != null) {
+            server.destroy();
+        }
+    }
+
+    /** Leaves and re-enters state 35, as Back and the way in do. */
+    static void visit() {
+        GameHarness.screen().leaveState((byte) 35);
+        GameHarness.screen().enterState((byte) 35);
+    }
+
+    static long count(String path) {
+        synchronized (requests) {
+            return requests.stream().filter(line -> line.startsWith("/MickeyServer/" + path)).count();
+        }
+    }
+
+    @Test
+    public void a_noServerRegistersNothingAndLeavesTheListsEmpty() throws Exception {
+        GameScreen.rankChanged = true;
+        long start = System.currentTimeMillis();
+        GameHarness.screen().enterState((byte) 35);
+        assertTrue("a refused connection ends the wait", System.currentTimeMillis() - start < 10000);
+        assertEquals(35, GameScreen.state);
+        assertEquals(0L, GameHarness.screen().gameData.lastSaveTime);
+        RankList list = GameHarness.screen().achievements;
+        assertArrayEquals(new int[10], list.ids);
+        assertArrayEquals(new int[10], list.scores);
+        assertNull(list.names[0]);
+        assertNull(list.titles[0]);
+    }
+
+    @Test
+    public void b_standInRegistersOnceUploadsChangesAndFillsTheScreens() throws Exception {
+        server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/RankServer.java", String.valueOf(port))
+                .redirectErrorStream(true).start();
+        Thread reader = new Thread(() -> {
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(server.getInputStream()))) {
+                for (String line; (line = in.readLine()) != null;) {
+                    synchronized (requests) {
+                        requests.add(line);
+                    }
+                }
+            } catch (Exception e) {
+            }
+        });
+        reader.setDaemon(true);
+        reader.start();
+        GameHarness.waitFor(() -> {
+            try (Socket s = new Socket("127.0.0.1", port)) {
+                return true;
+            } catch (Exception e) {
+                return false;
+            }
+        }, 20000);
+
+        GameScreen screen = GameHarness.screen();
+        GameOptions data = screen.gameData;
+        GameScreen.rankChanged = false;
+        GameScreen.recordChanged = false;
+        visit();
+        visit();
+        assertEquals(1L, data.lastSaveTime);
+        assertEquals(1, count("register"));
+        assertEquals(0, count("upload"));
+        assertEquals(2, count("ranklist"));
+
+        // A new fewest-hands record and a new best hand go up once, then come back in the lists.
+        data.maxScore = 12;
+        GameScreen.recordChanged = true;
+        data.scoreHistory[0] = 88;
+        data.levelHistory[0] = 2;
+        data.nameBuffer[0][0] = 1;
+        data.nameBuffer[0][1] = 49;
+        data.statusBuffer[0] = 14;
+        Arrays.fill(data.saveBuffer[0], 0, 14, (byte) 27);
+        GameScreen.rankChanged = true;
+        visit();
+        visit();
+        assertEquals(1, count("register"));
+        assertEquals(1, count("upload"));
+        assertFalse(GameScreen.recordChanged || GameScreen.rankChanged);
+        RankList list = screen.achievements;
+        assertEquals(12, list.ids[0]);
+        assertEquals("Player 1", list.names[0]);
+        assertEquals(88, list.scores[0]);
+        assertEquals(2, list.states[0]);
+        assertEquals(14, list.flags[0]);
+        assertArrayEquals(data.nameBuffer[0], list.handData[0]);
+        assertArrayEquals(data.saveBuffer[0], list.extraData[0]);
+        assertEquals("Player 1", list.titles[0]);
+
+        // Best hands (36), a hand (38) and back; back from the board opens the menu on its first
+        // item again, which leads to fewest hands (37).
+        GameHarness.press(GameHarness.DOWN);
+        GameHarness.press(GameHarness.FIRE);
+        assertEquals(36, GameScreen.state);
+        GameHarness.press(GameHarness.FIRE);
+        assertEquals(38, GameScreen.state);
+        GameHarness.paint();
+        GameHarness.press(GameHarness.LEFT_SOFT);
+        assertEquals(36, GameScreen.state);
+        GameHarness.press(GameHarness.DOWN);
+        GameHarness.press(GameHarness.DOWN);
+        GameHarness.press(GameHarness.LEFT_SOFT);
+        assertEquals(35, GameScreen.state);
+        GameHarness.press(GameHarness.FIRE);
+        assertEquals(37, GameScreen.state);
+        GameHarness.press(GameHarness.LEFT_SOFT);
+        assertEquals(35, GameScreen.state);
+        assertEquals(4, count("ranklist"));
+    }
+}
