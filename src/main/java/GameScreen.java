@@ -508,6 +508,7 @@ public final class GameScreen {
             this.subCursor = 0;
             break;
          case 35:
+            this.cursor = 0;
             this.subCursor = 0;
             // A client id is registered only once; a nonzero lastSaveTime is kept.
             if (this.gameData.lastSaveTime == 0L) {
@@ -759,6 +760,9 @@ public final class GameScreen {
                   break;
                }
 
+               // Entries opened here return here; Help's back would otherwise follow a 17 left by
+               // the System tab.
+               returnState = 4;
                this.leaveState((byte)4);
                this.enterState(action);
                break;
