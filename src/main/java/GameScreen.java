@@ -759,6 +759,7 @@ public final class GameScreen {
                   break;
                }
 
+               returnState = 4;
                this.leaveState((byte)4);
                this.enterState(action);
                break;
@@ -1741,7 +1742,7 @@ public final class GameScreen {
             case 50:
                --this.subCursor;
                break;
-            case 6:
+            case -10004:
             case 56:
                ++this.subCursor;
             }
