@@ -1745,7 +1745,7 @@ public final class GameScreen {
             case 50:
                --this.subCursor;
                break;
-            case 6:
+            case -10004:
             case 56:
                ++this.subCursor;
             }
