@@ -88,9 +88,7 @@ public class StageRulesTest {
         // The first visit goes straight into the challenge against the leader's 500 pearls.
         assertEquals(26, GameScreen.state);
         assertEquals(500, s.gameData.errorCount);
-        java.lang.reflect.Field field = GameScreen.class.getDeclaredField("canvas");
-        field.setAccessible(true);
-        MahjongGame game = (MahjongGame) field.get(s);
+        MahjongGame game = GameHarness.game();
         game.phase = 3;
         game.resultCode = 0;
         game.evaluator.totalFan = 600;
