@@ -24,6 +24,10 @@ final class GameHarness {
         }
         Headless.main(new String[] {"--usesystemclassloader", "--rms", "memory", "--propertiesjad", jad.getPath(), "KMjMidlet"});
         waitFor(() -> GameScreen.state == 3, 20000);
+        // With --usesystemclassloader, MicroEmulator's Image.createImage looks up the current
+        // MIDlet, which is not registered yet while KMjMidlet's constructor starts the canvas
+        // thread; the game's own loader fills whatever that first attempt left null.
+        canvas().loadImages();
     }
 
     static GameCanvas canvas() {
