@@ -199,8 +199,9 @@ public final class MahjongGame {
 	}
 
 	/**
-	 * Discards at the cursor and draws again. Unlike applyCandidate case 1, it records nothing in
-	 * discards and does not reset drawnTile before the redraw.
+	 * Discards at the cursor and draws again, then rebuilds the candidates for the changed hand.
+	 * Unlike applyCandidate case 1, it records nothing in discards and does not reset drawnTile
+	 * before the redraw.
 	 */
 	public final void discardSelected() {
 		if(this.cursor >= 0) {
@@ -228,6 +229,7 @@ public final class MahjongGame {
 
 		this.drawnTile = this.drawRandomTile();
 		handCounts[this.drawnTile]++;
+		this.buildCandidates();
 	}
 
 	private void dealInitialHand() {
