@@ -585,9 +585,8 @@ public final class MahjongGame {
 
 				byte meldIndex = m.tiles[1];
 
-				// Remove the upgraded triplet and shift the rest down. tripletMelds has 4 slots,
-				// so reading i+1 at the last index assumes pungCount stays below 4.
-				for(int i = meldIndex; i < this.pungCount; ++i) {
+				// Remove the upgraded triplet and shift the rest down.
+				for(int i = meldIndex; i < this.pungCount - 1; ++i) {
 					this.tripletMelds[i] = this.tripletMelds[i + 1];
 				}
 
@@ -813,7 +812,7 @@ public final class MahjongGame {
 					self.opponentTriplets[self.tripletCount++] = self.selfDrawnTile;
 					self.auxCounts[self.selfDrawnTile]--;
 
-					for(int i = pairIndex; i < self.pairCount; ++i) {
+					for(int i = pairIndex; i < self.pairCount - 1; ++i) {
 						self.opponentPairs[i] = self.opponentPairs[i + 1];
 					}
 
