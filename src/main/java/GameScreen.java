@@ -434,9 +434,9 @@ public final class GameScreen {
 
             int anyItems = 0;
 
-            // Unlike the check in case 20, this loop includes slot 0. Drawing is enabled only when
-            // every slot is empty.
-            for(int slot = 0; slot < this.gameData.defaultLevels.length; ++slot) {
+            // Like the check in case 20, slot 0 is left out: the candidate list is drawn when the
+            // hand goes straight to the table, and held back behind the card screen.
+            for(int slot = 1; slot < this.gameData.defaultLevels.length; ++slot) {
                anyItems |= this.gameData.defaultLevels[slot] != 0 ? 1 : 0;
             }
 
