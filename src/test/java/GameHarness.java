@@ -40,6 +40,55 @@ final class GameHarness {
         canvas().keyPressed(keyCode);
     }
 
+    /** The hand engine; GameCanvas keeps it in a private field, so it is read by reflection. */
+    static MahjongGame game() throws Exception {
+        return (MahjongGame) field(GameCanvas.class, "session").get(canvas());
+    }
+
+    /** A private field of the game's own classes (MahjongGame's counts, GameScreen's selectedSlot). */
+    static java.lang.reflect.Field field(Class<?> owner, String name) throws Exception {
+        java.lang.reflect.Field f = owner.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
+    /** Byte counts per tile: "handCounts", "auxCounts" or "wallCounts" of the game. */
+    static byte[] counts(String name) throws Exception {
+        return (byte[]) field(MahjongGame.class, name).get(game());
+    }
+
+    /** Gives the player these sorted hand tiles plus the drawn tile (-1 for none), cursor on it. */
+    static void hand(int drawn, int... tiles) throws Exception {
+        MahjongGame g = game();
+        byte[] counts = counts("handCounts");
+        java.util.Arrays.fill(counts, (byte) 0);
+        g.handSize = (byte) tiles.length;
+        for (int i = 0; i < tiles.length; i++) {
+            g.handTiles[i] = (byte) tiles[i];
+            counts[tiles[i]]++;
+        }
+        g.drawnTile = (byte) drawn;
+        if (drawn >= 0) {
+            counts[drawn]++;
+        }
+        g.cursor = -1;
+    }
+
+    /** From the map (state 5): stage 1 already met, its stage menu, Challenge and its lines. */
+    static void challengeStageOne() throws Exception {
+        GameScreen s = screen();
+        s.stage = 1;
+        s.gameData.unlockedStage = 2;
+        s.gameData.soundEnabled[0] = false;
+        s.gameData.soundEnabled[1] = false;
+        press(FIRE);
+        press(DOWN);
+        press(FIRE);
+        for (int i = 0; i < 30 && GameScreen.state == 18; i++) {
+            press(FIRE);
+        }
+    }
+
     static void waitFor(java.util.function.BooleanSupplier done, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (!done.getAsBoolean()) {
