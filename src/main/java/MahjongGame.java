@@ -199,8 +199,9 @@ public final class MahjongGame {
 	}
 
 	/**
-	 * Discards at the cursor and draws again. Unlike applyCandidate case 1, it records nothing in
-	 * discards and does not reset drawnTile before the redraw.
+	 * Discards at the cursor and draws again, then rebuilds the candidates for the changed hand.
+	 * Unlike applyCandidate case 1, it records nothing in discards and does not reset drawnTile
+	 * before the redraw.
 	 */
 	public final void discardSelected() {
 		if(this.cursor >= 0) {
@@ -228,6 +229,7 @@ public final class MahjongGame {
 
 		this.drawnTile = this.drawRandomTile();
 		handCounts[this.drawnTile]++;
+		this.buildCandidates();
 	}
 
 	private void dealInitialHand() {
@@ -583,9 +585,8 @@ public final class MahjongGame {
 
 				byte meldIndex = m.tiles[1];
 
-				// Remove the upgraded triplet and shift the rest down. tripletMelds has 4 slots,
-				// so reading i+1 at the last index assumes pungCount stays below 4.
-				for(int i = meldIndex; i < this.pungCount; ++i) {
+				// Remove the upgraded triplet and shift the rest down.
+				for(int i = meldIndex; i < this.pungCount - 1; ++i) {
 					this.tripletMelds[i] = this.tripletMelds[i + 1];
 				}
 
@@ -811,7 +812,7 @@ public final class MahjongGame {
 					self.opponentTriplets[self.tripletCount++] = self.selfDrawnTile;
 					self.auxCounts[self.selfDrawnTile]--;
 
-					for(int i = pairIndex; i < self.pairCount; ++i) {
+					for(int i = pairIndex; i < self.pairCount - 1; ++i) {
 						self.opponentPairs[i] = self.opponentPairs[i + 1];
 					}
 
