@@ -38,13 +38,6 @@ final class GameHarness {
         return canvas().gameState;
     }
 
-    /** The engine behind the screen (GameScreen's private field canvas). */
-    static MahjongGame game() throws Exception {
-        java.lang.reflect.Field field = GameScreen.class.getDeclaredField("canvas");
-        field.setAccessible(true);
-        return (MahjongGame) field.get(screen());
-    }
-
     /** Paints the current state once into an off-screen image, as the display would. */
     static void paint() {
         canvas().paint(javax.microedition.lcdui.Image.createImage(176, 208).getGraphics());
