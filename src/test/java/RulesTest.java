@@ -157,9 +157,7 @@ public class RulesTest {
         assertEquals(leader + 1, s.gameData.errorCount);
         GameHarness.press(GameHarness.FIRE);
         assertEquals(16, GameScreen.state);
-        for (int i = 0; i < 30 && GameScreen.state == 16; i++) {
-            GameHarness.press(GameHarness.FIRE);
-        }
+        StageTest.talk();
         assertEquals(5, GameScreen.state);
         assertEquals(0, s.stage);
         assertEquals(20, s.gameData.sessionCount);
@@ -173,9 +171,7 @@ public class RulesTest {
         assertEquals(0, s.gameData.errorCount);
         GameHarness.press(GameHarness.FIRE);
         assertEquals(16, GameScreen.state);
-        for (int i = 0; i < 30 && GameScreen.state == 16; i++) {
-            GameHarness.press(GameHarness.FIRE);
-        }
+        StageTest.talk();
         assertEquals(5, GameScreen.state);
         assertEquals(3, s.stage);
         assertEquals(3, s.gameData.unlockedStage);
