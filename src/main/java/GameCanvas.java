@@ -427,7 +427,7 @@ implements Runnable {
                     break block42;
                 }
                 case 33: {
-                    String[] arrstring = new String[]{"Local"};
+                    String[] arrstring = new String[]{"Local", "Online"};
                     GameCanvas.drawFrame(graphics);
                     this.drawMenu(graphics, arrstring, 28, 8);
                     break block42;

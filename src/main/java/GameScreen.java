@@ -1653,6 +1653,20 @@ public final class GameScreen {
             case -10005:
             case 53:
                this.enterState(this.optionsA[this.cursor]);
+               break;
+            case -10004:
+            case 56:
+               ++this.cursor;
+               if (this.cursor > 1) {
+                  this.cursor -= 2;
+               }
+               break;
+            case -10003:
+            case 50:
+               --this.cursor;
+               if (this.cursor < 0) {
+                  this.cursor += 2;
+               }
             }
             break;
          case 34:

@@ -53,10 +53,15 @@ public class OnlineRankingTest {
     }
 
     @Test
-    public void a_noServerRegistersNothingAndLeavesTheListsEmpty() throws Exception {
+    public void a_rankingMenuOpensOnlineWhichGivesUpWithNoServer() throws Exception {
         GameScreen.rankChanged = true;
+        GameHarness.press(GameHarness.FIRE);
+        GameHarness.screen().cursor = 3;
+        GameHarness.press(GameHarness.FIRE);
+        assertEquals(33, GameScreen.state);
+        GameHarness.press(GameHarness.DOWN);
         long start = System.currentTimeMillis();
-        GameHarness.screen().enterState((byte) 35);
+        GameHarness.press(GameHarness.FIRE);
         assertTrue("a refused connection ends the wait", System.currentTimeMillis() - start < 10000);
         assertEquals(35, GameScreen.state);
         assertEquals(0L, GameHarness.screen().gameData.lastSaveTime);
@@ -65,6 +70,11 @@ public class OnlineRankingTest {
         assertArrayEquals(new int[10], list.scores);
         assertNull(list.names[0]);
         assertNull(list.titles[0]);
+        // Back opens the ranking menu on Local again.
+        GameHarness.press(GameHarness.LEFT_SOFT);
+        assertEquals(33, GameScreen.state);
+        GameHarness.press(GameHarness.FIRE);
+        assertEquals(34, GameScreen.state);
     }
 
     @Test
