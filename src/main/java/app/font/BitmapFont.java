@@ -19,6 +19,8 @@ public final class BitmapFont {
 	
 	private byte[] fontData;
 	
+	private byte[] wideFontData;
+	
 	private static final int[] bitMasks = new int[]{128, 64, 32, 16, 8, 4, 2, 1};
 	
 	private int color = 0xff000000; 
@@ -47,7 +49,13 @@ public final class BitmapFont {
   		// glyph position stored as -(i + 1)
   		charIndex.put( charstr, new Integer( -i -1 ) );
   	}
-  	loadFontData();
+  	// wide glyphs are stored as their position i, from 0 up
+  	chars = readText( "/cn.index" );
+  	for ( int i = 0 ; i < chars.length() ; ++i ) {
+  		charIndex.put( "" + chars.charAt( i ), new Integer( i ) );
+  	}
+  	fontData = loadFontData( "/en.dat" );
+  	wideFontData = loadFontData( "/cn.dat" );
   }
 
   private static int[] toBits( byte by ) {
@@ -65,11 +73,11 @@ public final class BitmapFont {
   	return ret;
   }
   
-  private void loadFontData() {
-  	InputStream is = this.getClass().getResourceAsStream( "/en.dat" ); 
+  private byte[] loadFontData( String fileName ) {
+  	InputStream is = this.getClass().getResourceAsStream( fileName ); 
   	if ( is == null ) {
   		System.out.println("is == null"); 
-  		return ;  		
+  		return null;  		
   	}
   	
   	ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -78,12 +86,14 @@ public final class BitmapFont {
   			baos.write(c);
   			c = is.read();
   		}
-  		fontData = baos.toByteArray();
+  		byte[] data = baos.toByteArray();
   		baos.close();
   		is.close();
+  		return data;
   	} catch ( IOException ex ) {
   		ex.printStackTrace();
   	}
+  	return null;
   }
   
   private String readText(String fileName) {
@@ -185,8 +195,8 @@ public final class BitmapFont {
 	    		/** 中文字符 */
 	    		int rowBytes = ( (size/8) + (((size%8)==0)?0:1) ) * size;
 	    		int ypos = 0;
-	    		byte[] data = null;
-	        int start = ((Integer)((Hashtable)null).get( charstr )).intValue();
+	    		byte[] data = wideFontData;
+	        int start = ((Integer)charIndex.get( charstr )).intValue();
 	        
 	        start *= rowBytes;
 	    		try {
