@@ -1643,32 +1643,6 @@ public final class GameScreen {
                }
             }
             break;
-         case 33:
-            switch(keyCode) {
-            case -10007:
-               this.leaveState((byte)33);
-               this.enterState((byte)4);
-               break;
-            case -10006:
-            case -10005:
-            case 53:
-               this.enterState(this.optionsA[this.cursor]);
-               break;
-            case -10004:
-            case 56:
-               ++this.cursor;
-               if (this.cursor > 1) {
-                  this.cursor -= 2;
-               }
-               break;
-            case -10003:
-            case 50:
-               --this.cursor;
-               if (this.cursor < 0) {
-                  this.cursor += 2;
-               }
-            }
-            break;
          case 34:
          case 36:
             switch(keyCode) {
@@ -1698,16 +1672,19 @@ public final class GameScreen {
                }
             }
             break;
+         case 33:
          case 35:
+            // The ranking menu (33) and the online menu (35) share their handling; Back and the
+            // entries are picked by the current state.
             switch(keyCode) {
             case -10007:
-               this.leaveState((byte)35);
-               this.enterState((byte)33);
+               this.leaveState(state);
+               this.enterState(state == 33 ? (byte)4 : (byte)33);
                break;
             case -10006:
             case -10005:
             case 53:
-               this.enterState(this.optionsB[this.cursor]);
+               this.enterState(state == 33 ? this.optionsA[this.cursor] : this.optionsB[this.cursor]);
                break;
             case -10004:
             case 56:
