@@ -29,7 +29,10 @@ public class FontTest {
 
     @Test
     public void wideGlyphsAreDrawnAloneAndAmongEnglish() {
-        BitmapFont font = GameCanvas.textRenderer;
+        // A font of its own, loaded as the game loads textRenderer, so the game's painting can't
+        // change its colour mid-test.
+        BitmapFont font = new BitmapFont(12);
+        font.loadIndex();
         font.setColor(0x0000ff);
         Image label = Image.createImage(24, 12);
         font.drawString(label.getGraphics(), "\u63db\u724c", 0, 0, 20);
