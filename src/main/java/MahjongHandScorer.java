@@ -494,8 +494,8 @@ public final class MahjongHandScorer
 					if (suitCounts[0][0] + suitCounts[6][0] + sideCounts[0][0] + sideCounts[8][0] + honorCount == 4 && matchesCategory((byte) 18, pairTiles[0]))
 						claimTile(indexOfName("\u5168\u5e36\u5e7a"));
 					// For seven pairs the pairs come out in ascending tile order, so seven
-					// consecutive suited values mean that pairTiles[0] through [6] step by 1.
-					if (pairCount == 7 && pairTiles[6] < 27 && pairTiles[1] == pairTiles[0] + 1 && pairTiles[2] == pairTiles[0] + 2 && pairTiles[3] == pairTiles[0] + 3 && pairTiles[4] == pairTiles[0] + 4 && pairTiles[5] == pairTiles[0] + 5 && pairTiles[6] == pairTiles[0] + 6)
+					// consecutive values of one suit mean that pairTiles[0] through [6] step by 1.
+					if (pairCount == 7 && pairTiles[6] < 27 && pairTiles[6] / 9 == pairTiles[0] / 9 && pairTiles[1] == pairTiles[0] + 1 && pairTiles[2] == pairTiles[0] + 2 && pairTiles[3] == pairTiles[0] + 3 && pairTiles[4] == pairTiles[0] + 4 && pairTiles[5] == pairTiles[0] + 5 && pairTiles[6] == pairTiles[0] + 6)
 						claimTile(indexOfName("\u9023\u4e03\u5c0d"));
 					// fans requiring every tile of the hand to fit one category
 					for (int row = 0; row < simplePatternCount; row++)
@@ -526,8 +526,7 @@ public final class MahjongHandScorer
 							fanSum += tileValues[fan];
 
 					// The fan states of the highest-scoring decomposition are kept. tileStates is
-					// reset only when a new best is found, so a lower-scoring decomposition leaves
-					// its marks in place for the next one.
+					// reset after every decomposition, so the next one starts with no marks.
 					if (fanSum > bestFanSoFar)
 					{
 						bestFanSoFar = fanSum;
@@ -537,7 +536,9 @@ public final class MahjongHandScorer
 							tileStates[fan] = 0;
 						}
 
-					}
+					} else
+						for (int fan = 1; fan < 82; fan++)
+							tileStates[fan] = 0;
 				}
 			}
 			return scored;
@@ -590,7 +591,7 @@ public final class MahjongHandScorer
 			// along the list.
 			if (tile < 27 && tile % 9 <= 6 && tileCounts[tile + 1] > 0 && tileCounts[tile + 2] > 0 && remaining >= 3)
 			{
-				if (winTilePending && winTile - tile <= 2)
+				if (winTilePending && winTile >= tile && winTile - tile <= 2)
 				{
 					winTilePending = false;
 					concealedChowStarts[concealedChowCount++] = tile;
@@ -1290,19 +1291,19 @@ public final class MahjongHandScorer
 			byte conflictCount = datainputstream.readByte();
 			conflictTiles[fan][0] = conflictCount;
 			// The first byte of each row is the conflict count, and the listed fans follow it.
-			datainputstream.read(conflictTiles[fan], 1, conflictCount);
+			datainputstream.readFully(conflictTiles[fan], 1, conflictCount);
 		}
 		patternCountA = datainputstream.readByte();
 		for (int k = 0; k < patternCountA; k++)
-			datainputstream.read(fanPatternsA[k]);
+			datainputstream.readFully(fanPatternsA[k]);
 
 		patternCountB = datainputstream.readByte();
 		for (int k = 0; k < patternCountB; k++)
-			datainputstream.read(fanPatternsB[k]);
+			datainputstream.readFully(fanPatternsB[k]);
 
 		simplePatternCount = datainputstream.readByte();
 		for (int k = 0; k < simplePatternCount; k++)
-			datainputstream.read(simplePatterns[k]);
+			datainputstream.readFully(simplePatterns[k]);
 
 		datainputstream.close();
 	}

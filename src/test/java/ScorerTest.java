@@ -73,6 +73,16 @@ public class ScorerTest {
     }
 
     @Test
+    public void eachReadingIsScoredAloneAndKeepsToItsOwnTiles() {
+        // 77m as the pair gives mixed shifted chows; the 44m reading's mixed double chow stays out.
+        score(counts(3, 3, 4, 4, 5, 5, 6, 13, 14, 15, 20, 21, 22), 6, 1, NO_MELDS, NO_MELDS, 14, 50, 62, 63, 68, 69, 79);
+        // The claimed 1m goes into its pung, not into 2-3-4m: two concealed pungs, not three.
+        score(counts(0, 0, 1, 2, 3, 13, 13, 13, 15, 15, 15, 26, 26), 0, 1, NO_MELDS, NO_MELDS, 6, 62, 66, 73, 76);
+        // Consecutive pairs from 5m to 2p are seven pairs, not seven shifted pairs.
+        score(counts(4, 4, 5, 5, 6, 6, 7, 7, 8, 8, 9, 9, 10), 10, 1, NO_MELDS, NO_MELDS, 26, 19, 75, 76);
+    }
+
+    @Test
     public void incompleteHandIsNoWinAndTheIsolatedTileIsDiscarded() {
         MahjongHandScorer scorer = new MahjongHandScorer();
         scorer.setRandom(new Random(1));
