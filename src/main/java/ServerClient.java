@@ -17,7 +17,7 @@ public final class ServerClient
         implements Runnable {
     private static String url;
     private static byte[] requestBody;
-    private static byte[] response;
+    private byte[] response;
 
     private static final void closeStreams(ByteArrayOutputStream arrayOutputStream, DataInputStream dataInputStream, DataOutputStream dataOutputStream) {
         if (dataInputStream != null) {
@@ -331,16 +331,15 @@ public final class ServerClient
         if (url != null) {
             return null;
         }
-        ServerClient.response = null;
         final ServerClient serverClient = new ServerClient();
         url = string;
         ServerClient.requestBody = array;
         GameCanvas.connectingText = "\u806f\u7db2\u4e2d\uff0c\u8acb\u7a0d\u5019";
         final long currentTimeMillis = System.currentTimeMillis();
-        // The worker sets response; this thread polls it every 500 ms and repaints so the
+        // The worker sets its own response; this thread polls it every 500 ms and repaints so the
         // connecting text is shown.
         new Thread(serverClient).start();
-        while (ServerClient.response == null) {
+        while (serverClient.response == null) {
             try {
                 ((Canvas) MahjongGame.midlet.gameCanvas).repaint();
                 ((Canvas) MahjongGame.midlet.gameCanvas).serviceRepaints();
@@ -352,7 +351,7 @@ public final class ServerClient
                     ((Canvas) MahjongGame.midlet.gameCanvas).repaint();
                     ((Canvas) MahjongGame.midlet.gameCanvas).serviceRepaints();
                     Thread.sleep(500L);
-                    ServerClient.response = new byte[0];
+                    serverClient.response = new byte[0];
                 }
             } catch (Exception ex) {
             }
@@ -360,7 +359,7 @@ public final class ServerClient
         // Clearing url lets the next request start.
         url = null;
         ServerClient.requestBody = null;
-        return ServerClient.response;
+        return serverClient.response;
     }
 
     /**
@@ -436,7 +435,7 @@ public final class ServerClient
      */
     public final void run() {
         try {
-            ServerClient.response = postRequest(ServerClient.url, ServerClient.requestBody);
+            this.response = postRequest(ServerClient.url, ServerClient.requestBody);
         } catch (Exception ex) {
         }
     }

@@ -5,7 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
@@ -75,6 +80,61 @@ public class OnlineRankingTest {
         assertEquals(33, GameScreen.state);
         GameHarness.press(GameHarness.FIRE);
         assertEquals(34, GameScreen.state);
+    }
+
+    /** Reads one request and answers it the way register is answered: a status, then an id. */
+    static void answer(Socket socket, int status, long id) throws Exception {
+        DataInputStream in = new DataInputStream(socket.getInputStream());
+        int length = 0;
+        for (String line; !(line = readLine(in)).isEmpty();) {
+            if (line.toLowerCase().startsWith("content-length:")) {
+                length = Integer.parseInt(line.substring(15).trim());
+            }
+        }
+        in.readFully(new byte[length]);
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        DataOutputStream reply = new DataOutputStream(body);
+        reply.writeInt(status);
+        reply.writeLong(id);
+        OutputStream out = socket.getOutputStream();
+        out.write(("HTTP/1.0 200 OK\r\nContent-Length: " + body.size() + "\r\n\r\n").getBytes());
+        out.write(body.toByteArray());
+        socket.close();
+    }
+
+    static String readLine(DataInputStream in) throws Exception {
+        StringBuilder line = new StringBuilder();
+        for (int c; (c = in.read()) != '\n';) {
+            if (c != '\r') {
+                line.append((char) c);
+            }
+        }
+        return line.toString();
+    }
+
+    @Test
+    public void a_replyOfATimedOutRequestIsNotTakenForTheNextOne() throws Exception {
+        GameOptions data = GameHarness.screen().gameData;
+        try (ServerSocket ranking = new ServerSocket(port)) {
+            // A worker still waiting on an earlier register, as sendRequest leaves it when it
+            // gives up after two minutes.
+            Field url = GameHarness.field(ServerClient.class, "url");
+            url.set(null, "http://127.0.0.1:" + port + "/MickeyServer/register");
+            GameHarness.field(ServerClient.class, "requestBody").set(null, new byte[0]);
+            new Thread(new ServerClient()).start();
+            Socket earlier = ranking.accept();
+            url.set(null, null);
+            Thread visit = new Thread(OnlineRankingTest::visit);
+            visit.start();
+            Socket current = ranking.accept();
+            answer(earlier, 0, 7L);
+            Thread.sleep(1500);
+            answer(current, 0, 5L);
+            answer(ranking.accept(), 1, 0L);
+            visit.join(20000);
+        }
+        assertEquals(5L, data.lastSaveTime);
+        data.lastSaveTime = 0L;
     }
 
     @Test
