@@ -416,10 +416,10 @@ public final class MahjongGame {
 			if(this.discardCount == 19) {
 				mode = (byte)(mode | 8);
 			}
-			// All three counts are zero only if drawnTile was not added to handCounts. The checks
-			// match the ones used for pendingDiscard and selfDrawnTile.
+			// drawnTile is already counted in handCounts, so the hand holds no other copy when its
+			// count is 1. The checks match the ones used for pendingDiscard and selfDrawnTile.
 			if(this.drawnTile != -1 && MahjongGame.this.wallCounts[this.drawnTile] == 0 && 
-					MahjongGame.this.auxCounts[this.drawnTile] == 0 && MahjongGame.this.handCounts[this.drawnTile] == 0) {
+					MahjongGame.this.auxCounts[this.drawnTile] == 0 && MahjongGame.this.handCounts[this.drawnTile] == 1) {
 					mode |= 32;
 			}
 			if(this.evaluator.scoreHand(this.handCounts, this.drawnTile, mode, 
@@ -763,7 +763,7 @@ public final class MahjongGame {
 					flags = (byte)(flags | 8);
 				}
 				if(self.selfDrawnTile != -1 && MahjongGame.this.wallCounts[self.selfDrawnTile] == 0 && 
-						MahjongGame.this.handCounts[self.selfDrawnTile] == 0 && MahjongGame.this.auxCounts[self.selfDrawnTile]== 0) {
+						MahjongGame.this.handCounts[self.selfDrawnTile] == 0 && MahjongGame.this.auxCounts[self.selfDrawnTile]== 1) {
 						flags |= 32;
 				}
 				if(self.evaluator.scoreHand(self.auxCounts, self.selfDrawnTile, flags, 
