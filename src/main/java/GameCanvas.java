@@ -695,8 +695,8 @@ implements Runnable {
         graphics.drawLine(n - 1, n2, n - 1, n2 + n3);
         graphics.setColor(15645559);
         graphics.drawLine(n, n2, n, n2 + n3);
-        graphics.drawLine(n + 1, n2, n + 1, n2 + n3);
         graphics.setColor(4460800);
+        graphics.drawLine(n + 1, n2, n + 1, n2 + n3);
         graphics.setColor(n4);
     }
 
@@ -1153,7 +1153,6 @@ implements Runnable {
     private void refreshScreen() {
         try {
             this.repaintPending = true;
-            this.repaintPending = false;
             this.repaint();
             this.serviceRepaints();
         } catch (Exception var1_1) {
