@@ -531,14 +531,11 @@ public final class MahjongHandScorer
 					{
 						bestFanSoFar = fanSum;
 						for (int fan = 1; fan < 82; fan++)
-						{
 							bestTileStates[fan] = tileStates[fan];
-							tileStates[fan] = 0;
-						}
 
-					} else
-						for (int fan = 1; fan < 82; fan++)
-							tileStates[fan] = 0;
+					}
+					for (int fan = 1; fan < 82; fan++)
+						tileStates[fan] = 0;
 				}
 			}
 			return scored;
