@@ -7,12 +7,12 @@ public final class MahjongHandScorer
 {
 	private byte[] tileCounts;
 	private byte[] tileTotals;
-	private byte[] concealedChowStarts;
-	private byte[] concealedPungTiles;
-	private byte[] exposedPungs;
+	private byte[] meldedChows;
+	private byte[] meldedPungs;
 	private byte[] exposedKongs;
+	private byte[] concealedKongs;
 	private byte[] pairTiles;
-	private byte[] exposedChows;
+	private byte[] concealedChows;
 	private byte[] concealedPungs;
 	private byte[] tileList;
 	private byte tileListSize;
@@ -24,11 +24,11 @@ public final class MahjongHandScorer
 	private byte[] bestTileStates = new byte[82];
 	private byte winTile;
 	public byte handSize;
-	private byte concealedChowCount;
-	private byte concealedPungCount;
-	private byte exposedPungCount;
+	private byte meldedChowCount;
+	private byte meldedPungCount;
 	private byte exposedKongCount;
-	private byte exposedChowCount;
+	private byte concealedKongCount;
+	private byte concealedChowCount;
 	private byte pairCount;
 	private byte[] bestMeld;
 	private byte bestMeldLength;
@@ -56,18 +56,18 @@ public final class MahjongHandScorer
 	private byte[][] meldTiles;
 	private boolean winTilePending;
 	private boolean singleWaitHand;
-	private byte concealedPungTally;
+	private byte concealedPungCount;
 
 	public MahjongHandScorer()
 	{
 		tileCounts = new byte[34];
 		tileTotals = new byte[34];
-		concealedChowStarts = new byte[4];
-		concealedPungTiles = new byte[4];
-		exposedPungs = new byte[4];
+		meldedChows = new byte[4];
+		meldedPungs = new byte[4];
 		exposedKongs = new byte[4];
+		concealedKongs = new byte[4];
 		pairTiles = new byte[7];
-		exposedChows = new byte[4];
+		concealedChows = new byte[4];
 		concealedPungs = new byte[4];
 		tileList = new byte[14];
 		suitCounts = new byte[9][4];
@@ -94,7 +94,7 @@ public final class MahjongHandScorer
 	/**
 	 * Recursive decomposition of the remaining tiles into pungs, pairs and chows, walking tileList
 	 * in sorted order from position. While winTilePending is set, the first meld containing
-	 * winTile takes the concealed slot; every other meld lands in the alternate slot. Each branch
+	 * winTile counts as melded; every other meld counts as concealed. Each branch
 	 * undoes its count changes before the next is tried, so tileCounts is unchanged on return.
 	 */
 	private boolean searchWinning(int position, int remaining, boolean evaluate)
@@ -125,43 +125,43 @@ public final class MahjongHandScorer
 							int matched = 0;
 							if ((meldMask & 0x40) > 0)
 							{
-								for (int k = 0; k < concealedPungCount; k++)
-									if (matchesCategory(category, concealedPungTiles[k]))
+								for (int k = 0; k < meldedPungCount; k++)
+									if (matchesCategory(category, meldedPungs[k]))
 										matched++;
 
 							}
 							if ((meldMask & 0x20) > 0)
 							{
-								for (int k = 0; k < concealedPungTally; k++)
+								for (int k = 0; k < concealedPungCount; k++)
 									if (matchesCategory(category, concealedPungs[k]))
 										matched++;
 
 							}
 							if ((meldMask & 0x10) > 0)
 							{
-								for (int k = 0; k < exposedPungCount; k++)
-									if (matchesCategory(category, exposedPungs[k]))
-										matched++;
-
-							}
-							if ((meldMask & 8) > 0)
-							{
 								for (int k = 0; k < exposedKongCount; k++)
 									if (matchesCategory(category, exposedKongs[k]))
 										matched++;
 
 							}
+							if ((meldMask & 8) > 0)
+							{
+								for (int k = 0; k < concealedKongCount; k++)
+									if (matchesCategory(category, concealedKongs[k]))
+										matched++;
+
+							}
 							if ((meldMask & 4) > 0)
 							{
-								for (int k = 0; k < concealedChowCount; k++)
-									if (matchesCategory(category, concealedChowStarts[k]) && matchesCategory(category, (byte) (concealedChowStarts[k] + 1)) && matchesCategory(category, (byte) (concealedChowStarts[k] + 2)))
+								for (int k = 0; k < meldedChowCount; k++)
+									if (matchesCategory(category, meldedChows[k]) && matchesCategory(category, (byte) (meldedChows[k] + 1)) && matchesCategory(category, (byte) (meldedChows[k] + 2)))
 										matched++;
 
 							}
 							if ((meldMask & 2) > 0)
 							{
-								for (int k = 0; k < exposedChowCount; k++)
-									if (matchesCategory(category, exposedChows[k]) && matchesCategory(category, (byte) (exposedChows[k] + 1)) && matchesCategory(category, (byte) (exposedChows[k] + 2)))
+								for (int k = 0; k < concealedChowCount; k++)
+									if (matchesCategory(category, concealedChows[k]) && matchesCategory(category, (byte) (concealedChows[k] + 1)) && matchesCategory(category, (byte) (concealedChows[k] + 2)))
 										matched++;
 
 							}
@@ -197,51 +197,39 @@ public final class MahjongHandScorer
 					}
 
 					// chows per start rank: [0] total, [1..3] per suit
-					for (int k = 0; k < concealedChowCount; k++)
+					for (int k = 0; k < meldedChowCount; k++)
 					{
-						byte start = concealedChowStarts[k];
+						byte start = meldedChows[k];
 						// Column 0 adds up over all suits, and column suit+1 counts a single suit.
 						// For example, a chow starting at tile 12 goes to row 3 and column 2.
 						suitCounts[start % 9][0]++;
 						suitCounts[start % 9][start / 9 + 1]++;
 					}
 
-					for (int k = 0; k < exposedChowCount; k++)
+					for (int k = 0; k < concealedChowCount; k++)
 					{
-						byte start = exposedChows[k];
+						byte start = concealedChows[k];
 						suitCounts[start % 9][0]++;
 						suitCounts[start % 9][start / 9 + 1]++;
 					}
 
 					// pungs and kongs per rank; honours are only counted
+					for (int k = 0; k < meldedPungCount; k++)
+					{
+						byte tile;
+						if ((tile = meldedPungs[k]) < 27)
+						{
+							sideCounts[tile % 9][0]++;
+							sideCounts[tile % 9][tile / 9 + 1]++;
+						}
+						else
+							honorCount++;
+					}
+
 					for (int k = 0; k < concealedPungCount; k++)
 					{
 						byte tile;
-						if ((tile = concealedPungTiles[k]) < 27)
-						{
-							sideCounts[tile % 9][0]++;
-							sideCounts[tile % 9][tile / 9 + 1]++;
-						}
-						else
-							honorCount++;
-					}
-
-					for (int k = 0; k < concealedPungTally; k++)
-					{
-						byte tile;
 						if ((tile = concealedPungs[k]) < 27)
-						{
-							sideCounts[tile % 9][0]++;
-							sideCounts[tile % 9][tile / 9 + 1]++;
-						}
-						else
-							honorCount++;
-					}
-
-					for (int k = 0; k < exposedPungCount; k++)
-					{
-						byte tile;
-						if ((tile = exposedPungs[k]) < 27)
 						{
 							sideCounts[tile % 9][0]++;
 							sideCounts[tile % 9][tile / 9 + 1]++;
@@ -254,6 +242,18 @@ public final class MahjongHandScorer
 					{
 						byte tile;
 						if ((tile = exposedKongs[k]) < 27)
+						{
+							sideCounts[tile % 9][0]++;
+							sideCounts[tile % 9][tile / 9 + 1]++;
+						}
+						else
+							honorCount++;
+					}
+
+					for (int k = 0; k < concealedKongCount; k++)
+					{
+						byte tile;
+						if ((tile = concealedKongs[k]) < 27)
 						{
 							sideCounts[tile % 9][0]++;
 							sideCounts[tile % 9][tile / 9 + 1]++;
@@ -355,28 +355,28 @@ public final class MahjongHandScorer
 						claimTile(indexOfName("\u55ae\u91e3\u5c07"));
 					// Bit 0 of winFlags marks a win on another player's tile; the same test also
 					// sets winTilePending in scoreHand.
-					if (singleWaitHand && winFlags % 2 == 1 && exposedChowCount == 0 && concealedPungTally == 0 && exposedKongCount == 0)
+					if (singleWaitHand && winFlags % 2 == 1 && concealedChowCount == 0 && concealedPungCount == 0 && concealedKongCount == 0)
 						claimTile(indexOfName("\u5168\u6c42\u4eba"));
 					byte fourCount = 0;
-					// This looks for a tile held four times without being declared as a pung or
-					// kong. tileTotals adds 4 for each exposed pung, so those tiles are skipped
+					// This looks for a tile held four times without being declared as a kong.
+					// tileTotals adds 4 for each kong, so those tiles are skipped
 					// explicitly.
 					for (int tile = 0; tile < 34; tile++)
 					{
 						if (tileTotals[tile] != 4)
 							continue;
 						boolean free = true;
-						for (int k = 0; k < exposedPungCount; k++)
+						for (int k = 0; k < exposedKongCount; k++)
 						{
-							if (exposedPungs[k] != tile)
+							if (exposedKongs[k] != tile)
 								continue;
 							free = false;
 							break;
 						}
 
 						if (free)
-							for (int k = 0; k < exposedKongCount; k++)
-								if (exposedKongs[k] == tile)
+							for (int k = 0; k < concealedKongCount; k++)
+								if (concealedKongs[k] == tile)
 								{
 									free = false;
 									break;
@@ -436,14 +436,14 @@ public final class MahjongHandScorer
 						boolean closedWait = false;
 						if (lastChowStart != -1 && lastChowStart == winTile - 1)
 							closedWait = true;
-						for (int k = 0; k < exposedChowCount; k++)
+						for (int k = 0; k < concealedChowCount; k++)
 						{
-							if (exposedChows[k] == winTile - 1)
+							if (concealedChows[k] == winTile - 1)
 							{
 								closedWait = true;
 								continue;
 							}
-							if (exposedChows[k] == winTile - 2 || exposedChows[k] == winTile)
+							if (concealedChows[k] == winTile - 2 || concealedChows[k] == winTile)
 							{
 								closedWait = false;
 								break;
@@ -460,10 +460,10 @@ public final class MahjongHandScorer
 						boolean edgeWait = false;
 						if (lastChowStart != -1 && (winTile % 9 == 2 && lastChowStart == winTile - 2 || winTile % 9 == 6 && lastChowStart == winTile))
 							edgeWait = true;
-						for (int k = 0; k < exposedChowCount; k++)
-							if (winTile % 9 == 2 && exposedChows[k] == winTile - 2 || winTile % 9 == 6 && exposedChows[k] == winTile)
+						for (int k = 0; k < concealedChowCount; k++)
+							if (winTile % 9 == 2 && concealedChows[k] == winTile - 2 || winTile % 9 == 6 && concealedChows[k] == winTile)
 								edgeWait = true;
-							else if (winTile % 9 == 2 && exposedChows[k] == winTile || winTile % 9 == 6 && exposedChows[k] == winTile - 2)
+							else if (winTile % 9 == 2 && concealedChows[k] == winTile || winTile % 9 == 6 && concealedChows[k] == winTile - 2)
 							{
 								edgeWait = false;
 								break;
@@ -552,18 +552,18 @@ public final class MahjongHandScorer
 				if (winTilePending && winTile == tile)
 				{
 					winTilePending = false;
-					concealedPungTiles[concealedPungCount++] = tile;
+					meldedPungs[meldedPungCount++] = tile;
 					tileCounts[tile] -= 3;
 					searchWinning(position + 3, remaining - 3, evaluate);
 					tileCounts[tile] += 3;
-					concealedPungCount--;
+					meldedPungCount--;
 					winTilePending = true;
 				}
-				concealedPungs[concealedPungTally++] = tile;
+				concealedPungs[concealedPungCount++] = tile;
 				tileCounts[tile] -= 3;
 				searchWinning(position + 3, remaining - 3, evaluate);
 				tileCounts[tile] += 3;
-				concealedPungTally--;
+				concealedPungCount--;
 			}
 			if (tileCounts[tile] >= 2 && remaining >= 2)
 			{
@@ -591,7 +591,7 @@ public final class MahjongHandScorer
 				if (winTilePending && winTile >= tile && winTile - tile <= 2)
 				{
 					winTilePending = false;
-					concealedChowStarts[concealedChowCount++] = tile;
+					meldedChows[meldedChowCount++] = tile;
 					tileCounts[tile]--;
 					tileCounts[tile + 1]--;
 					tileCounts[tile + 2]--;
@@ -601,13 +601,13 @@ public final class MahjongHandScorer
 					tileCounts[tile]++;
 					tileCounts[tile + 1]++;
 					tileCounts[tile + 2]++;
-					concealedChowCount--;
+					meldedChowCount--;
 					winTilePending = true;
 				}
 				// A concealed chow that doesn't contain the winning tile is recorded in
-				// exposedChows. The later fan checks read this list along with
-				// concealedChowStarts.
-				exposedChows[exposedChowCount++] = tile;
+				// concealedChows. The later fan checks read this list along with
+				// meldedChows.
+				concealedChows[concealedChowCount++] = tile;
 				tileCounts[tile]--;
 				tileCounts[tile + 1]--;
 				tileCounts[tile + 2]--;
@@ -615,7 +615,7 @@ public final class MahjongHandScorer
 				tileCounts[tile]++;
 				tileCounts[tile + 1]++;
 				tileCounts[tile + 2]++;
-				exposedChowCount--;
+				concealedChowCount--;
 			}
 		}
 		else
@@ -832,7 +832,7 @@ public final class MahjongHandScorer
 	 * when any scoring reading was found, and then handTiles, resultTiles and totalFan are filled
 	 * in.
 	 */
-	public final boolean scoreHand(byte[] counts, byte winTile, byte winFlags, byte chowCount, byte concealedPungCount, byte exposedPungCount, byte exposedKongCount, byte[] chowStarts, byte[] concealedPungTiles, byte[] exposedPungs, byte[] exposedKongs)
+	public final boolean scoreHand(byte[] counts, byte winTile, byte winFlags, byte chowCount, byte meldedPungCount, byte exposedKongCount, byte concealedKongCount, byte[] chowStarts, byte[] meldedPungs, byte[] exposedKongs, byte[] concealedKongs)
 	{
 		inSearch = true;
 		tileListSize = 0;
@@ -845,7 +845,7 @@ public final class MahjongHandScorer
 			tileTotals[tile] = tileCounts[tile] = counts[tile];
 
 		// The winning tile is added to the concealed counts, and the search is then made to place
-		// it in a concealed meld.
+		// it in a meld that counts as melded.
 		if (this.winFlags % 2 == 1)
 		{
 			tileCounts[this.winTile]++;
@@ -868,38 +868,38 @@ public final class MahjongHandScorer
 		for (int fan = 0; fan < 82; fan++)
 			bestTileStates[fan] = 0;
 
-		concealedChowCount = chowCount;
+		meldedChowCount = chowCount;
 		for (byte k = 0; k < chowCount; k++)
 		{
-			this.concealedChowStarts[k] = chowStarts[k];
+			this.meldedChows[k] = chowStarts[k];
 			tileTotals[chowStarts[k]]++;
 			tileTotals[chowStarts[k] + 1]++;
 			tileTotals[chowStarts[k] + 2]++;
 		}
 
-		this.concealedPungCount = concealedPungCount;
-		for (byte k = 0; k < concealedPungCount; k++)
+		this.meldedPungCount = meldedPungCount;
+		for (byte k = 0; k < meldedPungCount; k++)
 		{
-			this.concealedPungTiles[k] = concealedPungTiles[k];
-			tileTotals[concealedPungTiles[k]] += 3;
-		}
-
-		this.exposedPungCount = exposedPungCount;
-		for (byte k = 0; k < exposedPungCount; k++)
-		{
-			this.exposedPungs[k] = exposedPungs[k];
-			// Exposed pungs count 4 in tileTotals, the same as kongs.
-			tileTotals[exposedPungs[k]] += 4;
+			this.meldedPungs[k] = meldedPungs[k];
+			tileTotals[meldedPungs[k]] += 3;
 		}
 
 		this.exposedKongCount = exposedKongCount;
 		for (byte k = 0; k < exposedKongCount; k++)
 		{
 			this.exposedKongs[k] = exposedKongs[k];
+			// Kongs count 4 in tileTotals.
 			tileTotals[exposedKongs[k]] += 4;
 		}
 
-		pairCount = exposedChowCount = 0;
+		this.concealedKongCount = concealedKongCount;
+		for (byte k = 0; k < concealedKongCount; k++)
+		{
+			this.concealedKongs[k] = concealedKongs[k];
+			tileTotals[concealedKongs[k]] += 4;
+		}
+
+		pairCount = concealedChowCount = 0;
 		scored = false;
 		singleWaitHand = false;
 		// With only two concealed tiles left, the hand finished on a pair wait.
@@ -1078,7 +1078,7 @@ public final class MahjongHandScorer
 				claimTile(indexOfName("\u6760\u4e0a\u958b\u82b1"));
 			if ((winFlags & 0x20) > 0)
 				claimTile(indexOfName("\u548c\u7d55\u5f35"));
-			if (concealedChowCount == 0 && this.concealedPungCount == 0 && this.exposedPungCount == 0)
+			if (meldedChowCount == 0 && this.meldedPungCount == 0 && this.exposedKongCount == 0)
 				if (winFlags % 2 == 0)
 					claimTile(indexOfName("\u4e0d\u6c42\u4eba"));
 				else
