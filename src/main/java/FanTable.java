@@ -37,11 +37,11 @@ public final class FanTable {
     }
 
     /**
-     * Entry ids are 1-based: entry n takes tileValues[n + 1] but fanNames[n].
+     * Entry ids are 1-based: entry n takes fanValues[n + 1] but fanNames[n].
      */
     private static void readEntry(final DataInputStream dataInputStream, final int n, final FanEntry fanEntry) throws IOException {
         fanEntry.index = (byte) (n + 1);
-        fanEntry.fan = MahjongHandScorer.tileValues[n + 1];
+        fanEntry.fan = MahjongHandScorer.fanValues[n + 1];
         fanEntry.name = MahjongHandScorer.fanNames[n];
         fanEntry.description = dataInputStream.readUTF();
         final byte b = dataInputStream.readByte();

@@ -401,7 +401,7 @@ implements Runnable {
                     break block42;
                 }
                 case 27: {
-                    this.drawResultPanel(graphics, this.session.evaluator.resultSize, this.session.evaluator.totalFan, this.session.evaluator.resultTiles);
+                    this.drawResultPanel(graphics, this.session.evaluator.resultSize, this.session.evaluator.totalFan, this.session.evaluator.resultFans);
                     this.drawPlayerHands(graphics, this.session.evaluator.handSize, this.session.evaluator.handTiles);
                     graphics.drawImage(buttonImage, 0, GameCanvas.screenHeight, 36);
                     break block42;
@@ -864,9 +864,9 @@ implements Runnable {
                 // shows.
                 graphics.setClip(0, 37, GameCanvas.screenWidth, 15);
                 for (int i = this.gameState.subCursor; i < n; ++i) {
-                    // fanNames is indexed by fan id minus one, while tileValues is indexed by the
+                    // fanNames is indexed by fan id minus one, while fanValues is indexed by the
                     // fan id itself.
-                    String string3 = new StringBuffer().append(MahjongHandScorer.fanNames[arrby[i] - 1]).append(": ").append(MahjongHandScorer.tileValues[arrby[i]]).toString();
+                    String string3 = new StringBuffer().append(MahjongHandScorer.fanNames[arrby[i] - 1]).append(": ").append(MahjongHandScorer.fanValues[arrby[i]]).toString();
                     GameCanvas.textRenderer.setColor(graphics.getColor());
                     GameCanvas.textRenderer.drawString(graphics, string3, n4, n3 - 6, 17);
                     n3 += 8 + 5;

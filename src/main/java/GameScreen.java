@@ -1368,7 +1368,7 @@ public final class GameScreen {
                         // aligned row for row.
                         this.gameData.scoreHistory[rank] = this.canvas.evaluator.totalFan;
                         this.gameData.levelHistory[rank] = this.canvas.evaluator.resultSize;
-                        System.arraycopy(this.canvas.evaluator.resultTiles, 0, this.gameData.nameBuffer[rank], 0, this.canvas.evaluator.resultTiles.length);
+                        System.arraycopy(this.canvas.evaluator.resultFans, 0, this.gameData.nameBuffer[rank], 0, this.canvas.evaluator.resultFans.length);
                         this.gameData.statusBuffer[rank] = this.canvas.evaluator.handSize;
                         System.arraycopy(this.canvas.evaluator.handTiles, 0, this.gameData.saveBuffer[rank], 0, this.canvas.evaluator.handTiles.length);
                      }

@@ -19,9 +19,9 @@ public final class MahjongHandScorer
 	private byte[][] suitCounts;
 	private byte[][] sideCounts;
 	public byte[] handTiles;
-	public byte[] resultTiles;
-	private byte[] tileStates = new byte[82];
-	private byte[] bestTileStates = new byte[82];
+	public byte[] resultFans;
+	private byte[] fanStates = new byte[82];
+	private byte[] bestFanStates = new byte[82];
 	private byte winTile;
 	public byte handSize;
 	private byte meldedChowCount;
@@ -38,7 +38,7 @@ public final class MahjongHandScorer
 	private int bestFanSoFar;
 	public byte resultSize;
 	private byte doublePungCount;
-	private byte kanCount;
+	private byte tileHogCount;
 	private byte identicalChowCount;
 	private byte mirrorChowCount;
 	private byte straightSixCount;
@@ -73,13 +73,13 @@ public final class MahjongHandScorer
 		suitCounts = new byte[9][4];
 		sideCounts = new byte[9][4];
 		handTiles = new byte[20];
-		resultTiles = new byte[50];
+		resultFans = new byte[50];
 		bestMeld = new byte[14];
 		bestMeldLength = 0;
 		currentMeld = new byte[14];
 		meldLength = 0;
 		doublePungCount = 0;
-		kanCount = 0;
+		tileHogCount = 0;
 		identicalChowCount = mirrorChowCount = straightSixCount = terminalPungCount = oldYoungCount = 0;
 		lastChowStart = -1;
 		suitTileCounts = new byte[3];
@@ -116,7 +116,7 @@ public final class MahjongHandScorer
 					for (int row = 0; row < patternCountA; row++)
 					{
 						byte fan;
-						if ((fan = fanPatternsA[row][0]) > 0 && tileStates[fan] != -1)
+						if ((fan = fanPatternsA[row][0]) > 0 && fanStates[fan] != -1)
 						{
 							byte meldMask = fanPatternsA[row][1];
 							byte category = fanPatternsA[row][2];
@@ -174,7 +174,7 @@ public final class MahjongHandScorer
 							}
 							if (matched >= needed && (pairCategory == -1 || matchesCategory(pairCategory, pairTiles[0])))
 							{
-								claimTile(fan);
+								claimFan(fan);
 								// Matching is by the name string loaded in loadTables, so the
 								// table fan index only has to match its name entry.
 								if (fan == indexOfName("\u5e7a\u4e5d\u523b"))
@@ -267,7 +267,7 @@ public final class MahjongHandScorer
 					{
 						byte count = 0;
 						byte fan;
-						if ((fan = fanPatternsB[row][0]) > 0 && tileStates[fan] != -1)
+						if ((fan = fanPatternsB[row][0]) > 0 && fanStates[fan] != -1)
 						{
 							byte useSide = fanPatternsB[row][1];
 							byte kind = fanPatternsB[row][2];
@@ -300,7 +300,7 @@ public final class MahjongHandScorer
 								{
 									if (meldTiles[0][1] >= length || meldTiles[0][2] >= length || meldTiles[0][3] >= length)
 									{
-										claimTile(fan);
+										claimFan(fan);
 										count++;
 									}
 									continue;
@@ -330,7 +330,7 @@ public final class MahjongHandScorer
 								}
 
 								if (matchedAny)
-									claimTile(fan);
+									claimFan(fan);
 							}
 
 							// These counts are saved so that scoreHand can list the fan once for
@@ -352,11 +352,11 @@ public final class MahjongHandScorer
 					// The fan applies when the winning tile is the pair tile, whatever other waits
 					// the hand may have had.
 					if (winTile == pairTiles[0])
-						claimTile(indexOfName("\u55ae\u91e3\u5c07"));
+						claimFan(indexOfName("\u55ae\u91e3\u5c07"));
 					// Bit 0 of winFlags marks a win on another player's tile; the same test also
 					// sets winTilePending in scoreHand.
 					if (singleWaitHand && winFlags % 2 == 1 && concealedChowCount == 0 && concealedPungCount == 0 && concealedKongCount == 0)
-						claimTile(indexOfName("\u5168\u6c42\u4eba"));
+						claimFan(indexOfName("\u5168\u6c42\u4eba"));
 					byte fourCount = 0;
 					// This looks for a tile held four times without being declared as a kong.
 					// tileTotals adds 4 for each kong, so those tiles are skipped
@@ -384,31 +384,31 @@ public final class MahjongHandScorer
 
 						if (free)
 						{
-							claimTile(indexOfName("\u56db\u6b78\u4e00"));
+							claimFan(indexOfName("\u56db\u6b78\u4e00"));
 							fourCount++;
 						}
 					}
 
-					kanCount = fourCount;
+					tileHogCount = fourCount;
 					for (int base = 0; base < 27; base += 9)
 					{
 						// This requires 1 and 9 three times each and every rank from 2 to 8 at
 						// least once in one suit, counting tiles in melds as well.
 						if (tileTotals[base] < 3 || tileTotals[base + 1] < 1 || tileTotals[base + 2] < 1 || tileTotals[base + 3] < 1 || tileTotals[base + 4] < 1 || tileTotals[base + 5] < 1 || tileTotals[base + 6] < 1 || tileTotals[base + 7] < 1 || tileTotals[base + 8] < 3)
 							continue;
-						claimTile(indexOfName("\u4e5d\u84ee\u5bf6\u71c8"));
+						claimFan(indexOfName("\u4e5d\u84ee\u5bf6\u71c8"));
 						break;
 					}
 
 					// Rows 2 to 4 are the chow starts that contain a 5, and row 4 of sideCounts
 					// counts pungs of 5. Four melds plus one pair add up to 5.
 					if (pairTiles[0] < 27 && pairTiles[0] % 9 == 4 && suitCounts[2][0] + suitCounts[3][0] + suitCounts[4][0] + sideCounts[4][0] + pairCount == 5)
-						claimTile(indexOfName("\u5168\u5e36\u4e94"));
+						claimFan(indexOfName("\u5168\u5e36\u4e94"));
 					for (int suit = 0; suit < 3; suit++)
 					{
 						if (suitCounts[0][suit + 1] < 2 || suitCounts[6][suit + 1] < 2 || pairTiles[0] != (byte) (suit * 9 + 4))
 							continue;
-						claimTile(indexOfName("\u4e00\u8272\u96d9\u9f8d\u6703"));
+						claimFan(indexOfName("\u4e00\u8272\u96d9\u9f8d\u6703"));
 						break;
 					}
 
@@ -426,7 +426,7 @@ public final class MahjongHandScorer
 
 						suitFlags[pairTiles[0] / 9] = true;
 						if (suitFlags[0] && suitFlags[1] && suitFlags[2])
-							claimTile(indexOfName("\u4e09\u8272\u96d9\u9f8d\u6703"));
+							claimFan(indexOfName("\u4e09\u8272\u96d9\u9f8d\u6703"));
 					}
 					// A closed wait needs the winning tile to be the middle of a chow, so honours
 					// and ranks 1 and 9 are ruled out. A chow that would instead allow an
@@ -451,7 +451,7 @@ public final class MahjongHandScorer
 						}
 
 						if (closedWait)
-							claimTile(indexOfName("\u574e\u5f35"));
+							claimFan(indexOfName("\u574e\u5f35"));
 					}
 					// An edge wait is a 3 completing 123 or a 7 completing 789. A chow on the
 					// other side of the tile cancels it.
@@ -470,7 +470,7 @@ public final class MahjongHandScorer
 							}
 
 						if (edgeWait)
-							claimTile(indexOfName("\u908a\u5f35"));
+							claimFan(indexOfName("\u908a\u5f35"));
 					}
 					// The check stops at the first suit with no tiles, so allSuits is true only
 					// when all three suits are present.
@@ -490,20 +490,20 @@ public final class MahjongHandScorer
 					}
 
 					if (allSuits && tileTotals[27] + tileTotals[28] + tileTotals[29] + tileTotals[30] > 0 && tileTotals[31] + tileTotals[32] + tileTotals[33] > 0)
-						claimTile(indexOfName("\u4e94\u9580\u9f4a"));
+						claimFan(indexOfName("\u4e94\u9580\u9f4a"));
 					if (suitCounts[0][0] + suitCounts[6][0] + sideCounts[0][0] + sideCounts[8][0] + honorCount == 4 && matchesCategory((byte) 18, pairTiles[0]))
-						claimTile(indexOfName("\u5168\u5e36\u5e7a"));
+						claimFan(indexOfName("\u5168\u5e36\u5e7a"));
 					// For seven pairs the pairs come out in ascending tile order, so seven
 					// consecutive values of one suit mean that pairTiles[0] through [6] step by 1.
 					if (pairCount == 7 && pairTiles[6] < 27 && pairTiles[6] / 9 == pairTiles[0] / 9 && pairTiles[1] == pairTiles[0] + 1 && pairTiles[2] == pairTiles[0] + 2 && pairTiles[3] == pairTiles[0] + 3 && pairTiles[4] == pairTiles[0] + 4 && pairTiles[5] == pairTiles[0] + 5 && pairTiles[6] == pairTiles[0] + 6)
-						claimTile(indexOfName("\u9023\u4e03\u5c0d"));
+						claimFan(indexOfName("\u9023\u4e03\u5c0d"));
 					// fans requiring every tile of the hand to fit one category
 					for (int row = 0; row < simplePatternCount; row++)
 					{
 						byte fan = simplePatterns[row][0];
 						byte category = simplePatterns[row][1];
 						boolean allMatch = true;
-						if (fan > 0 && tileStates[fan] != -1)
+						if (fan > 0 && fanStates[fan] != -1)
 						{
 							for (int tile = 0; tile < 34; tile++)
 							{
@@ -514,7 +514,7 @@ public final class MahjongHandScorer
 							}
 
 							if (allMatch)
-								claimTile(fan);
+								claimFan(fan);
 						}
 					}
 
@@ -522,20 +522,20 @@ public final class MahjongHandScorer
 					// add nothing.
 					int fanSum = 0;
 					for (int fan = 1; fan < 82; fan++)
-						if (tileStates[fan] == 1)
-							fanSum += tileValues[fan];
+						if (fanStates[fan] == 1)
+							fanSum += fanValues[fan];
 
-					// The fan states of the highest-scoring decomposition are kept. tileStates is
+					// The fan states of the highest-scoring decomposition are kept. fanStates is
 					// reset after every decomposition, so the next one starts with no marks.
 					if (fanSum > bestFanSoFar)
 					{
 						bestFanSoFar = fanSum;
 						for (int fan = 1; fan < 82; fan++)
-							bestTileStates[fan] = tileStates[fan];
+							bestFanStates[fan] = fanStates[fan];
 
 					}
 					for (int fan = 1; fan < 82; fan++)
-						tileStates[fan] = 0;
+						fanStates[fan] = 0;
 				}
 			}
 			return scored;
@@ -704,10 +704,10 @@ public final class MahjongHandScorer
 	 * This is a linear search through the 81 names loaded from the table stream, and it returns -1
 	 * when no name matches.
 	 */
-	private static byte indexOfName(String tile)
+	private static byte indexOfName(String name)
 	{
 		for (byte index = 0; index < 82; index++)
-			if (tileNames[index] != null && tileNames[index].equals(tile))
+			if (tableFanNames[index] != null && tableFanNames[index].equals(name))
 				return index;
 
 		return -1;
@@ -814,22 +814,22 @@ public final class MahjongHandScorer
 	 * This sets scored even when the fan has been suppressed. A fan already marked -1 is left
 	 * suppressed, and claiming a fan suppresses every fan listed in its conflict row.
 	 */
-	private void claimTile(byte tile)
+	private void claimFan(byte fan)
 	{
 		scored = true;
-		if (tileStates[tile] == -1)
+		if (fanStates[fan] == -1)
 			return;
-		tileStates[tile] = 1;
+		fanStates[fan] = 1;
 		// fans implied by this one can no longer be counted
-		byte conflictCount = conflictTiles[tile][0];
+		byte conflictCount = fanConflicts[fan][0];
 		for (int k = 1; k <= conflictCount; k++)
-			tileStates[conflictTiles[tile][k]] = -1;
+			fanStates[fanConflicts[fan][k]] = -1;
 	}
 
 	/**
 	 * counts holds the concealed tiles, not counting the winning tile. Bit 0 of winFlags marks a
 	 * win on another player's tile, and bits 3, 4 and 5 add the special-win fans. It returns true
-	 * when any scoring reading was found, and then handTiles, resultTiles and totalFan are filled
+	 * when any scoring reading was found, and then handTiles, resultFans and totalFan are filled
 	 * in.
 	 */
 	public final boolean scoreHand(byte[] counts, byte winTile, byte winFlags, byte chowCount, byte meldedPungCount, byte exposedKongCount, byte concealedKongCount, byte[] chowStarts, byte[] meldedPungs, byte[] exposedKongs, byte[] concealedKongs)
@@ -863,10 +863,10 @@ public final class MahjongHandScorer
 		}
 
 		for (int fan = 0; fan < 82; fan++)
-			tileStates[fan] = 0;
+			fanStates[fan] = 0;
 
 		for (int fan = 0; fan < 82; fan++)
-			bestTileStates[fan] = 0;
+			bestFanStates[fan] = 0;
 
 		meldedChowCount = chowCount;
 		for (byte k = 0; k < chowCount; k++)
@@ -909,7 +909,7 @@ public final class MahjongHandScorer
 		// The best decomposition's fan states become the working set that the whole-hand fans
 		// below are added to.
 		for (int fan = 1; fan < 82; fan++)
-			tileStates[fan] = bestTileStates[fan];
+			fanStates[fan] = bestFanStates[fan];
 
 		bestFanSoFar = 0;
 		// thirteen orphans
@@ -929,7 +929,7 @@ public final class MahjongHandScorer
 		// Every terminal and honour is present and together they make 14 tiles, so one of them
 		// appears twice.
 		if (allOrphans && orphanTotal == 14)
-			claimTile(indexOfName("\u570b\u58eb\u7121\u96d9"));
+			claimFan(indexOfName("\u570b\u58eb\u7121\u96d9"));
 		int honorTotal = 0;
 		boolean allSingles = true;
 		for (int tile = 0; tile < 34; tile++)
@@ -977,8 +977,8 @@ public final class MahjongHandScorer
 			if (suitTileCounts[0] < 2 && suitTileCounts[1] < 2 && suitTileCounts[2] < 2 && digitCounts[0] < 2 && digitCounts[1] < 2 && digitCounts[2] < 2)
 			{
 				if (honorTotal == 7)
-					claimTile(indexOfName("\u4e03\u661f\u4e0d\u9760"));
-				claimTile(indexOfName("\u5168\u4e0d\u9760"));
+					claimFan(indexOfName("\u4e03\u661f\u4e0d\u9760"));
+				claimFan(indexOfName("\u5168\u4e0d\u9760"));
 			}
 		}
 		// remove complete 147 / 258 / 369 groups to look for a knitted straight
@@ -1041,14 +1041,14 @@ public final class MahjongHandScorer
 			// claimed, the states from that search are used.
 			if (searchWinning(0, tileListSize, true))
 			{
-				if (tileStates[indexOfName("\u5168\u4e0d\u9760")] != 1)
+				if (fanStates[indexOfName("\u5168\u4e0d\u9760")] != 1)
 				{
 					for (int fan = 1; fan < 82; fan++)
-						tileStates[fan] = bestTileStates[fan];
+						fanStates[fan] = bestFanStates[fan];
 
 				}
 				bestFanSoFar = 0;
-				claimTile(indexOfName("\u7d44\u5408\u9f8d"));
+				claimFan(indexOfName("\u7d44\u5408\u9f8d"));
 			}
 			// Only the first suit order that matches is tried.
 			break;
@@ -1061,28 +1061,28 @@ public final class MahjongHandScorer
 			switch (winFlags % 8)
 			{
 			case 0:
-				claimTile(indexOfName("\u81ea\u6478"));
+				claimFan(indexOfName("\u81ea\u6478"));
 				break;
 
 			case 3:
-				claimTile(indexOfName("\u6d77\u5e95\u6488\u6708"));
+				claimFan(indexOfName("\u6d77\u5e95\u6488\u6708"));
 				break;
 
 			case 5:
-				claimTile(indexOfName("\u6436\u6760\u548c"));
+				claimFan(indexOfName("\u6436\u6760\u548c"));
 				break;
 			}
 			if ((winFlags & 8) > 0)
-				claimTile(indexOfName("\u5999\u624b\u56de\u6625"));
+				claimFan(indexOfName("\u5999\u624b\u56de\u6625"));
 			if ((winFlags & 0x10) > 0)
-				claimTile(indexOfName("\u6760\u4e0a\u958b\u82b1"));
+				claimFan(indexOfName("\u6760\u4e0a\u958b\u82b1"));
 			if ((winFlags & 0x20) > 0)
-				claimTile(indexOfName("\u548c\u7d55\u5f35"));
+				claimFan(indexOfName("\u548c\u7d55\u5f35"));
 			if (meldedChowCount == 0 && this.meldedPungCount == 0 && this.exposedKongCount == 0)
 				if (winFlags % 2 == 0)
-					claimTile(indexOfName("\u4e0d\u6c42\u4eba"));
+					claimFan(indexOfName("\u4e0d\u6c42\u4eba"));
 				else
-					claimTile(indexOfName("\u9580\u524d\u6e05"));
+					claimFan(indexOfName("\u9580\u524d\u6e05"));
 			handSize = 0;
 			for (byte tile = 0; tile < 34; tile++)
 			{
@@ -1095,7 +1095,7 @@ public final class MahjongHandScorer
 			totalFan = 0;
 			for (int fan = 1; fan < 82; fan++)
 			{
-				if (tileStates[fan] != 1)
+				if (fanStates[fan] != 1)
 					continue;
 				// Fans that can occur more than once are listed once for every occurrence, but
 				// only when the count is above 1.
@@ -1103,8 +1103,8 @@ public final class MahjongHandScorer
 				{
 					for (int k = 1; k <= terminalPungCount; k++)
 					{
-						resultTiles[resultSize++] = (byte) fan;
-						totalFan += tileValues[fan];
+						resultFans[resultSize++] = (byte) fan;
+						totalFan += fanValues[fan];
 					}
 
 					continue;
@@ -1113,8 +1113,8 @@ public final class MahjongHandScorer
 				{
 					for (int k = 1; k <= oldYoungCount; k++)
 					{
-						resultTiles[resultSize++] = (byte) fan;
-						totalFan += tileValues[fan];
+						resultFans[resultSize++] = (byte) fan;
+						totalFan += fanValues[fan];
 					}
 
 					continue;
@@ -1123,18 +1123,18 @@ public final class MahjongHandScorer
 				{
 					for (int k = 1; k <= doublePungCount; k++)
 					{
-						resultTiles[resultSize++] = (byte) fan;
-						totalFan += tileValues[fan];
+						resultFans[resultSize++] = (byte) fan;
+						totalFan += fanValues[fan];
 					}
 
 					continue;
 				}
-				if (indexOfName("\u56db\u6b78\u4e00") == fan && kanCount > 1)
+				if (indexOfName("\u56db\u6b78\u4e00") == fan && tileHogCount > 1)
 				{
-					for (int k = 1; k <= kanCount; k++)
+					for (int k = 1; k <= tileHogCount; k++)
 					{
-						resultTiles[resultSize++] = (byte) fan;
-						totalFan += tileValues[fan];
+						resultFans[resultSize++] = (byte) fan;
+						totalFan += fanValues[fan];
 					}
 
 					continue;
@@ -1143,8 +1143,8 @@ public final class MahjongHandScorer
 				{
 					for (int k = 1; k <= identicalChowCount; k++)
 					{
-						resultTiles[resultSize++] = (byte) fan;
-						totalFan += tileValues[fan];
+						resultFans[resultSize++] = (byte) fan;
+						totalFan += fanValues[fan];
 					}
 
 					continue;
@@ -1153,8 +1153,8 @@ public final class MahjongHandScorer
 				{
 					for (int k = 1; k <= mirrorChowCount; k++)
 					{
-						resultTiles[resultSize++] = (byte) fan;
-						totalFan += tileValues[fan];
+						resultFans[resultSize++] = (byte) fan;
+						totalFan += fanValues[fan];
 					}
 
 					continue;
@@ -1163,23 +1163,23 @@ public final class MahjongHandScorer
 				{
 					for (int k = 1; k <= straightSixCount; k++)
 					{
-						resultTiles[resultSize++] = (byte) fan;
-						totalFan += tileValues[fan];
+						resultFans[resultSize++] = (byte) fan;
+						totalFan += fanValues[fan];
 					}
 
 					continue;
 				}
-				resultTiles[resultSize++] = (byte) fan;
-				totalFan += tileValues[fan];
+				resultFans[resultSize++] = (byte) fan;
+				totalFan += fanValues[fan];
 			}
 
 			// A winning hand with no fans gets the no-fan entry.
 			if (resultSize == 0)
 			{
 				byte noFan = indexOfName("\u7121\u756a\u548c");
-				claimTile(noFan);
-				resultTiles[resultSize++] = noFan;
-				totalFan += tileValues[noFan];
+				claimFan(noFan);
+				resultFans[resultSize++] = noFan;
+				totalFan += fanValues[noFan];
 			}
 		}
 		return scored;
@@ -1273,22 +1273,22 @@ public final class MahjongHandScorer
 		}
 
 		DataInputStream datainputstream = new DataInputStream(inputstream);
-		tileNames = new String[82];
-		tileValues = new byte[82];
-		conflictTiles = new byte[82][20];
+		tableFanNames = new String[82];
+		fanValues = new byte[82];
+		fanConflicts = new byte[82][20];
 		for (byte fan = 1; fan <= 81; fan++)
 		{
-			tileNames[fan] = readString(datainputstream);
-			tileValues[fan] = datainputstream.readByte();
+			tableFanNames[fan] = readString(datainputstream);
+			fanValues[fan] = datainputstream.readByte();
 		}
 
 		byte fan;
 		while ((fan = datainputstream.readByte()) != -1)
 		{
 			byte conflictCount = datainputstream.readByte();
-			conflictTiles[fan][0] = conflictCount;
+			fanConflicts[fan][0] = conflictCount;
 			// The first byte of each row is the conflict count, and the listed fans follow it.
-			datainputstream.readFully(conflictTiles[fan], 1, conflictCount);
+			datainputstream.readFully(fanConflicts[fan], 1, conflictCount);
 		}
 		patternCountA = datainputstream.readByte();
 		for (int k = 0; k < patternCountA; k++)
@@ -1321,10 +1321,10 @@ public final class MahjongHandScorer
 		this.random = random;
 	}
 
-	public static byte tileValues[] = null;
-	private static String tileNames[] = null;
+	public static byte fanValues[] = null;
+	private static String tableFanNames[] = null;
 	private static byte patternTables[][][] = null;
-	private static byte conflictTiles[][] = null;
+	private static byte fanConflicts[][] = null;
 	private static byte fanPatternsA[][] = new byte[100][5];
 	private static byte fanPatternsB[][] = new byte[100][5];
 	private static byte simplePatterns[][] = new byte[20][2];

@@ -48,7 +48,7 @@ public class RecordsTest {
         FanTable table = GameHarness.game().helper;
         assertEquals(80, table.count);
         assertEquals(MahjongHandScorer.fanNames[79], table.entries[79].name);
-        assertEquals(MahjongHandScorer.tileValues[80], table.entries[79].fan);
+        assertEquals(MahjongHandScorer.fanValues[80], table.entries[79].fan);
         key(UP);
         key(LEFT);
         assertTable(table, 0, 0);
@@ -92,7 +92,7 @@ public class RecordsTest {
         game.resultCode = 0;
         game.evaluator.totalFan = totalFan;
         game.evaluator.resultSize = 1;
-        game.evaluator.resultTiles[0] = fan;
+        game.evaluator.resultFans[0] = fan;
         game.evaluator.handSize = 14;
         Arrays.fill(game.evaluator.handTiles, 0, 14, fan);
         GameScreen.state = 26;

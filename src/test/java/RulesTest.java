@@ -119,7 +119,7 @@ public class RulesTest {
         int fan = g.evaluator.totalFan;
         int listed = 0;
         for (int i = 0; i < g.evaluator.resultSize; i++) {
-            listed += MahjongHandScorer.tileValues[g.evaluator.resultTiles[i]];
+            listed += MahjongHandScorer.fanValues[g.evaluator.resultFans[i]];
         }
         assertEquals(fan, listed);
         assertEquals(20 + fan, s.gameData.sessionCount);

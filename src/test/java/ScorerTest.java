@@ -41,7 +41,7 @@ public class ScorerTest {
         scorer.setRandom(new Random(1));
         assertTrue(scorer.scoreHand(counts, (byte) win, (byte) mode, (byte) chows.length, (byte) pungs.length, (byte) 0, (byte) 0,
                 melds(chows), melds(pungs), NONE, NONE));
-        byte[] fans = Arrays.copyOf(scorer.resultTiles, scorer.resultSize);
+        byte[] fans = Arrays.copyOf(scorer.resultFans, scorer.resultSize);
         Arrays.sort(fans);
         byte[] expected = new byte[expectedFans.length];
         for (int i = 0; i < expected.length; i++) {
