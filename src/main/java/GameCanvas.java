@@ -944,28 +944,28 @@ implements Runnable {
         // opponent melds along the top edge
         int n3 = 0;
         int n4 = GameCanvas.enemyBackTile.getWidth();
-        for (n2 = 0; n2 < this.session.chowCount; ++n2) {
-            n = this.session.chowMelds[n2];
+        for (n2 = 0; n2 < this.session.opponentChowCount; ++n2) {
+            n = this.session.opponentChows[n2];
             this.drawTileTriple(graphics, n3, 11, n, n + 1, n + 2, 180);
             n3 += n4 * 3 + 1;
         }
         n2 = 0;
-        while (n2 < this.session.pairCount) {
-            n = this.session.opponentPairs[n2];
+        while (n2 < this.session.opponentPungCount) {
+            n = this.session.opponentPungs[n2];
             this.drawTileTriple(graphics, n3, 11, n, n, n, 180);
             n3 += n4 * 3 + 1;
             ++n2;
         }
         n2 = 0;
-        while (n2 < this.session.tripletCount) {
-            n = this.session.opponentTriplets[n2];
+        while (n2 < this.session.opponentKongCount) {
+            n = this.session.opponentKongs[n2];
             this.drawEnemyTile(graphics, n3, 11, n, 180);
             n3 += n4 * 3 + 1;
             ++n2;
         }
         n2 = 0;
-        while (n2 < this.session.concealedQuadCount) {
-            n = this.session.opponentKongs[n2];
+        while (n2 < this.session.opponentConcealedKongCount) {
+            n = this.session.opponentConcealedKongs[n2];
             this.drawEnemyBackStack(graphics, n3, 11, n, 180);
             n3 += n4 * 3 + 1;
             ++n2;
@@ -994,7 +994,7 @@ implements Runnable {
             // The first ten discards go on the lower row; from the eleventh the upper row is used,
             // with x reset after index 9.
             n = n2 > 9 ? n6 + 5 + 2 + 12 : n6 + 5 + 2 + n6 + 12;
-            GameCanvas.drawTileOverlay(graphics, n3, n - 8, GameCanvas.getTileImage(this.session.drawHistory[n2], "enemylay"));
+            GameCanvas.drawTileOverlay(graphics, n3, n - 8, GameCanvas.getTileImage(this.session.opponentDiscards[n2], "enemylay"));
             n3 -= n5;
             if (n2 == 9) {
                 n3 = GameCanvas.screenWidth - n5;
@@ -1027,8 +1027,8 @@ implements Runnable {
         if (GameCanvas.screenHeight < 190) {
             n8 += 25;
         }
-        for (n2 = 0; n2 < this.session.claimCount; ++n2) {
-            n = this.session.pairMelds[n2];
+        for (n2 = 0; n2 < this.session.chowCount; ++n2) {
+            n = this.session.chowMelds[n2];
             this.drawTileTriple(graphics, n3, n8, n, n + 1, n + 2, 0);
             n3 -= n4 * 3 + 1;
         }
@@ -1054,7 +1054,7 @@ implements Runnable {
             ++n2;
         }
         // player hand
-        n2 = this.session.quadCount + this.session.claimCount + this.session.pungCount + this.session.kongCount;
+        n2 = this.session.quadCount + this.session.chowCount + this.session.pungCount + this.session.kongCount;
         n4 = GameCanvas.handBackTile.getHeight();
         n6 = GameCanvas.handBackTile.getWidth();
         // With fewer than five melds the hand starts at x = 5. Otherwise it is centred with room

@@ -15,34 +15,34 @@ public final class MahjongGame {
 	public byte[] handTiles = new byte[20];
 	public byte[] auxHand = new byte[20];
 	public byte[] discards = new byte[25];
-	public boolean[] discardClaimed = new boolean[25];
-	public byte[] drawHistory = new byte[25];
-	public boolean[] drawHistoryFlag = new boolean[25];
+	public boolean[] discardOnTable = new boolean[25];
+	public byte[] opponentDiscards = new byte[25];
+	public boolean[] opponentDiscardOnTable = new boolean[25];
 	byte drawnTile;
 	private byte lastDiscard;
 	private byte pendingDiscard;
 	private byte selfDrawnTile;
 	byte cursor;
-	byte claimCount;
+	byte chowCount;
 	byte pungCount;
 	byte kongCount;
 	byte quadCount;
 	byte handSize;
 	byte discardCount;
-	byte chowCount;
-	byte pairCount;
-	byte tripletCount;
-	byte concealedQuadCount;
+	byte opponentChowCount;
+	byte opponentPungCount;
+	byte opponentKongCount;
+	byte opponentConcealedKongCount;
 	byte auxHandSize;
 	byte turnCount;
-	public byte[] pairMelds = new byte[4];
+	public byte[] chowMelds = new byte[4];
 	public byte[] tripletMelds = new byte[4];
 	public byte[] kongMelds = new byte[4];
 	public byte[] concealedKongs = new byte[4];
-	public byte[] chowMelds = new byte[4];
-	public byte[] opponentPairs = new byte[4];
-	public byte[] opponentTriplets = new byte[4];
+	public byte[] opponentChows = new byte[4];
+	public byte[] opponentPungs = new byte[4];
 	public byte[] opponentKongs = new byte[4];
+	public byte[] opponentConcealedKongs = new byte[4];
 	/**
 	 * Copies of each tile still undrawn. Together with handCounts and auxCounts it tells whether a
 	 * tile is the last one left.
@@ -61,7 +61,7 @@ public final class MahjongGame {
 	boolean canSelect;
 	boolean[] selectable = new boolean[14];
 	private boolean drawnFromKong;
-	private boolean canDiscard;
+	private boolean opponentDrawnFromKong;
 	FanTable helper;
 
 
@@ -84,7 +84,7 @@ public final class MahjongGame {
 			this.wallCounts[i] = 4;
 		}
 		this.drawnFromKong = false;
-		this.canDiscard = true;
+		this.opponentDrawnFromKong = true;
 		this.dealInitialHand();
 		this.dealAuxHand();
 		this.phase = 0;
@@ -237,7 +237,7 @@ public final class MahjongGame {
 		this.quadCount = 0;
 		this.kongCount = 0;
 		this.pungCount = 0;
-		this.claimCount = 0;
+		this.chowCount = 0;
 		this.lastDiscard = -1;
 		this.cursor = -1;
 		this.handSize = 0;
@@ -278,10 +278,10 @@ public final class MahjongGame {
 	}
 	private void dealAuxHand() {
 		this.turnCount = 0;
-		this.concealedQuadCount = 0;
-		this.tripletCount = 0;
-		this.pairCount = 0;
-		this.chowCount = 0;
+		this.opponentConcealedKongCount = 0;
+		this.opponentKongCount = 0;
+		this.opponentPungCount = 0;
+		this.opponentChowCount = 0;
 		this.pendingDiscard = -1;
 		this.auxHandSize = 0;
 
@@ -423,8 +423,8 @@ public final class MahjongGame {
 					mode |= 32;
 			}
 			if(this.evaluator.scoreHand(this.handCounts, this.drawnTile, mode, 
-				this.claimCount, this.pungCount, this.kongCount, this.quadCount, 
-				this.pairMelds, this.tripletMelds, this.kongMelds, this.concealedKongs)) {
+				this.chowCount, this.pungCount, this.kongCount, this.quadCount, 
+				this.chowMelds, this.tripletMelds, this.kongMelds, this.concealedKongs)) {
 				//add win
 				this.candidates[this.candidateCount++].setWoo();
 			}
@@ -470,8 +470,8 @@ public final class MahjongGame {
                  
 
 				if(this.evaluator.scoreHand(this.handCounts, this.pendingDiscard, mode, 
-						this.claimCount, this.pungCount, this.kongCount, this.quadCount, 
-						this.pairMelds, this.tripletMelds, this.kongMelds, this.concealedKongs)) {
+						this.chowCount, this.pungCount, this.kongCount, this.quadCount, 
+						this.chowMelds, this.tripletMelds, this.kongMelds, this.concealedKongs)) {
 					//add win on the discard from others
 					this.candidates[this.candidateCount++].setWoo();
 				}
@@ -553,12 +553,12 @@ public final class MahjongGame {
 						game.insertTile(game.drawnTile);
 					}
 					game.lastDiscard = discarded;
-					game.discardClaimed[game.discardCount] = true;
+					game.discardOnTable[game.discardCount] = true;
 					game.discards[game.discardCount++] = discarded;
 				} else if(game.cursor == -1) {
 					byte drawn = game.drawnTile;
 					game.lastDiscard = drawn;
-					game.discardClaimed[game.discardCount] = true;
+					game.discardOnTable[game.discardCount] = true;
 					game.discards[game.discardCount++] = drawn;
 					game.handCounts[drawn]--;
 				}
@@ -608,16 +608,16 @@ public final class MahjongGame {
 					this.resultCode = 0;
 					break;
 				case 2:
-					this.pairMelds[this.claimCount++] = m.extraTile;
+					this.chowMelds[this.chowCount++] = m.extraTile;
 					this.handCounts[m.tiles[0]]--;
 					this.handCounts[m.tiles[1]]--;
 					this.rebuildHand();
 					this.phase = 0;
 					this.cursor = 0;
 					this.drawnFromKong = false;
-					// Marks the claimed computer discard in drawHistory. It relies on turnCount
+					// Marks the claimed computer discard in opponentDiscardOnTable. It relies on turnCount
 					// having been raised by the discard that caused this phase.
-					this.drawHistoryFlag[this.turnCount - 1] = false;
+					this.opponentDiscardOnTable[this.turnCount - 1] = false;
 					break;
 				case 3:
 					this.kongMelds[this.kongCount++] = m.tiles[0];
@@ -625,7 +625,7 @@ public final class MahjongGame {
 					this.rebuildHand();
 					this.pendingDiscard = -1;
 					this.phase = 1;
-					this.drawHistoryFlag[this.turnCount - 1] = false;
+					this.opponentDiscardOnTable[this.turnCount - 1] = false;
 					this.drawnFromKong = true;
 					break;
 				case 5:
@@ -635,7 +635,7 @@ public final class MahjongGame {
 					this.phase = 0;
 					this.cursor = 0;
 					this.drawnFromKong = false;
-					this.drawHistoryFlag[this.turnCount - 1] = false;
+					this.opponentDiscardOnTable[this.turnCount - 1] = false;
 					break;
 				case 6:
 					MahjongGame game = this;
@@ -676,7 +676,7 @@ public final class MahjongGame {
 	 */
 	final void playComputerTurn() {
 		MahjongGame game = this;
-		canDiscard = false;
+		opponentDrawnFromKong = false;
 		int tileToDraw;
 		if(game.lastDiscard < 0) {
 			tileToDraw = 0;
@@ -689,49 +689,49 @@ public final class MahjongGame {
 			}
 			
 			if(game.evaluator.scoreHand(game.auxCounts, game.lastDiscard, (byte)mode, 
-					game.chowCount, game.pairCount, game.tripletCount, game.concealedQuadCount, 
-					game.chowMelds, game.opponentPairs, game.opponentTriplets, game.opponentKongs)) {
+					game.opponentChowCount, game.opponentPungCount, game.opponentKongCount, game.opponentConcealedKongCount, 
+					game.opponentChows, game.opponentPungs, game.opponentKongs, game.opponentConcealedKongs)) {
 				game.phase = 3;
 				game.resultCode = 1;
 				tileToDraw = 0;
 			}
 			else if(game.auxCounts[game.lastDiscard] == 3) {
-				game.opponentTriplets[game.tripletCount++] = game.lastDiscard;
+				game.opponentKongs[game.opponentKongCount++] = game.lastDiscard;
 				game.removeAuxTile(game.lastDiscard);
 				game.removeAuxTile(game.lastDiscard);
 				game.removeAuxTile(game.lastDiscard);
-				game.discardClaimed[game.discardCount - 1] = false;
-				game.canDiscard = true;
+				game.discardOnTable[game.discardCount - 1] = false;
+				game.opponentDrawnFromKong = true;
 				tileToDraw = 0;
 			} else if(game.auxCounts[game.lastDiscard] == 2) { 
-					game.opponentPairs[game.pairCount++] = game.lastDiscard;
+					game.opponentPungs[game.opponentPungCount++] = game.lastDiscard;
 					game.removeAuxTile(game.lastDiscard);
 					game.removeAuxTile(game.lastDiscard);
-					game.discardClaimed[game.discardCount - 1] = false;			
+					game.discardOnTable[game.discardCount - 1] = false;			
 					tileToDraw = 1;
 			} else {
 				if(game.lastDiscard >= 27) {
 					tileToDraw = 0;
 				} else {
 					if(game.lastDiscard % 9 < 7 && game.auxCounts[game.lastDiscard + 1] > 0 && game.auxCounts[game.lastDiscard + 2] > 0) {
-						game.chowMelds[game.chowCount++] = game.lastDiscard;
+						game.opponentChows[game.opponentChowCount++] = game.lastDiscard;
 						game.removeAuxTile((byte)(game.lastDiscard + 1));
 						game.removeAuxTile((byte)(game.lastDiscard + 2));
-						game.discardClaimed[game.discardCount - 1] = false;
+						game.discardOnTable[game.discardCount - 1] = false;
 						tileToDraw = 1;
 					} else {
 						if(game.lastDiscard % 9 > 1 && game.auxCounts[game.lastDiscard - 1] > 0 && game.auxCounts[game.lastDiscard - 2] > 0) {
-							game.chowMelds[game.chowCount++] = (byte)(game.lastDiscard - 2);
+							game.opponentChows[game.opponentChowCount++] = (byte)(game.lastDiscard - 2);
 							game.removeAuxTile((byte)(game.lastDiscard - 1));
 							game.removeAuxTile((byte)(game.lastDiscard - 2));
-							game.discardClaimed[game.discardCount - 1] = false;
+							game.discardOnTable[game.discardCount - 1] = false;
 							tileToDraw = 1;
 						} else {
 							if(game.lastDiscard % 9 > 0 && game.lastDiscard % 9 < 8 && game.auxCounts[game.lastDiscard - 1] > 0 && game.auxCounts[game.lastDiscard + 1] > 0) {
-								game.chowMelds[game.chowCount++] = (byte)(game.lastDiscard - 1);
+								game.opponentChows[game.opponentChowCount++] = (byte)(game.lastDiscard - 1);
 								game.removeAuxTile((byte)(game.lastDiscard - 1));
 								game.removeAuxTile((byte)(game.lastDiscard + 1));
-								game.discardClaimed[game.discardCount - 1] = false;
+								game.discardOnTable[game.discardCount - 1] = false;
 								tileToDraw = 1;
 							} else {
 								tileToDraw = 0;
@@ -755,7 +755,7 @@ public final class MahjongGame {
 				self.auxCounts[self.selfDrawnTile]++;
 				
 				byte flags = 0;
-				if(self.canDiscard) {
+				if(self.opponentDrawnFromKong) {
 					flags = (byte)(flags | 16);
 				}
 				//check to see if it's the final tile
@@ -767,8 +767,8 @@ public final class MahjongGame {
 						flags |= 32;
 				}
 				if(self.evaluator.scoreHand(self.auxCounts, self.selfDrawnTile, flags, 
-						self.chowCount, self.pairCount, self.tripletCount, self.concealedQuadCount, 
-						self.chowMelds, self.opponentPairs, self.opponentTriplets, self.opponentKongs)) {
+						self.opponentChowCount, self.opponentPungCount, self.opponentKongCount, self.opponentConcealedKongCount, 
+						self.opponentChows, self.opponentPungs, self.opponentKongs, self.opponentConcealedKongs)) {
 					self.insertAuxTile(self.selfDrawnTile);
 					self.phase = 3;
 					self.resultCode = 1;
@@ -776,28 +776,28 @@ public final class MahjongGame {
 				}
 				int pairIndex;
 
-				for(pairIndex = 0; pairIndex < self.pairCount && self.opponentPairs[pairIndex] != self.selfDrawnTile; ++pairIndex) {
+				for(pairIndex = 0; pairIndex < self.opponentPungCount && self.opponentPungs[pairIndex] != self.selfDrawnTile; ++pairIndex) {
 					;
 				}
 
 				// A drawn tile matching an exposed pair upgrades it to a triplet and draws again.
 				// Any other tile joins the hand and is checked for a concealed kong.
-				if(pairIndex >= self.pairCount) {
+				if(pairIndex >= self.opponentPungCount) {
 					self.insertAuxTile(self.selfDrawnTile);
 					self = this;
-					self.canDiscard = false;
+					self.opponentDrawnFromKong = false;
 					int idx = 0;
 					boolean foundKong = false;
 
 					while(idx < self.auxHandSize) {
 						if(self.auxCounts[self.auxHand[idx]] == 4) {
 							byte tile = self.auxHand[idx];
-							self.opponentKongs[self.concealedQuadCount++] = tile;
+							self.opponentConcealedKongs[self.opponentConcealedKongCount++] = tile;
 							self.removeAuxTile(tile);
 							self.removeAuxTile(tile);
 							self.removeAuxTile(tile);
 							self.removeAuxTile(tile);
-							self.canDiscard = true;
+							self.opponentDrawnFromKong = true;
 							foundKong = true;
 							break;
 						}
@@ -809,15 +809,15 @@ public final class MahjongGame {
 						break;
 					}
 				} else {
-					self.opponentTriplets[self.tripletCount++] = self.selfDrawnTile;
+					self.opponentKongs[self.opponentKongCount++] = self.selfDrawnTile;
 					self.auxCounts[self.selfDrawnTile]--;
 
-					for(int i = pairIndex; i < self.pairCount - 1; ++i) {
-						self.opponentPairs[i] = self.opponentPairs[i + 1];
+					for(int i = pairIndex; i < self.opponentPungCount - 1; ++i) {
+						self.opponentPungs[i] = self.opponentPungs[i + 1];
 					}
 
-					--self.pairCount;
-					self.canDiscard = true;
+					--self.opponentPungCount;
+					self.opponentDrawnFromKong = true;
 				}
 			} while(true);
 		}
@@ -845,8 +845,8 @@ public final class MahjongGame {
 
 		self.auxCounts[discard]--;
 		self.pendingDiscard = discard;
-		self.drawHistoryFlag[self.turnCount] = true;
-		self.drawHistory[self.turnCount++] = discard;
+		self.opponentDiscardOnTable[self.turnCount] = true;
+		self.opponentDiscards[self.turnCount++] = discard;
 
 		for(int k = pos; k < self.auxHandSize - 1; ++k) {
 			self.auxHand[k] = self.auxHand[k + 1];

@@ -65,8 +65,8 @@ public class RulesTest {
 
         // The same for the computer: its draw upgrades the fourth Peng, then it draws again.
         aux(30);
-        g.pairCount = 4;
-        g.opponentPairs = new byte[] {10, 11, 12, 2};
+        g.opponentPungCount = 4;
+        g.opponentPungs = new byte[] {10, 11, 12, 2};
         GameHarness.counts("wallCounts")[2] = 1;
         GameHarness.counts("wallCounts")[31] = 1;
         GameHarness.field(MahjongGame.class, "lastDiscard").set(g, (byte) -1);
@@ -81,12 +81,12 @@ public class RulesTest {
         });
         g.playComputerTurn();
         random.set(null, dealer);
-        assertEquals(3, g.pairCount);
-        assertEquals(1, g.tripletCount);
-        assertEquals(2, g.opponentTriplets[0]);
+        assertEquals(3, g.opponentPungCount);
+        assertEquals(1, g.opponentKongCount);
+        assertEquals(2, g.opponentKongs[0]);
         assertEquals(1, g.phase);
-        g.pairCount = 0;
-        g.tripletCount = 0;
+        g.opponentPungCount = 0;
+        g.opponentKongCount = 0;
     }
 
     @Test
@@ -202,7 +202,7 @@ public class RulesTest {
             counts[tiles[i]]++;
         }
         g.auxHandSize = (byte) tiles.length;
-        g.chowCount = g.pairCount = g.tripletCount = g.concealedQuadCount = 0;
+        g.opponentChowCount = g.opponentPungCount = g.opponentKongCount = g.opponentConcealedKongCount = 0;
     }
 
     /** The player wins on a self-drawn 13 (two of them make the pair). */
