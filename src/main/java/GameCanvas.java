@@ -504,7 +504,7 @@ implements Runnable {
                         }
                         case 26: {
                             this.drawTable(graphics);
-                            this.drawTitledBox(graphics, new StringBuffer().append("My pearl:").append(this.gameState.gameData.sessionCount).toString(), new StringBuffer().append("Enemy:").append(this.gameState.gameData.errorCount).toString(), 5, 17, 11);
+                            this.drawTitledBox(graphics, new StringBuffer().append("My pearl:").append(this.gameState.gameData.pearls).toString(), new StringBuffer().append("Enemy:").append(this.gameState.gameData.opponentPearls).toString(), 5, 17, 11);
                             this.drawSoftKeys(graphics, null, "OK");
                             return;
                         }
@@ -555,26 +555,26 @@ implements Runnable {
         graphics.fillRect(GameCanvas.screenWidth / 2 - 48 - 4, 1, 104, 68);
         this.drawBorder(graphics, GameCanvas.screenWidth / 2 - 48 - 4, 1, 104, 68);
         graphics.setColor(16777215);
-        // Cards 1 to 4 are listed; cardNames[0] and defaultLevels[0] are not shown here.
+        // Cards 1 to 4 are listed; cardNames[0] and cardCounts[0] are not shown here.
         for (int i = 0; i < 4; ++i) {
             GameCanvas.textRenderer.setColor(graphics.getColor());
             GameCanvas.textRenderer.drawString(graphics, cardNames[i + 1], GameCanvas.screenWidth / 2 - 48, 5 + i * 15, 20);
             GameCanvas.textRenderer.setColor(graphics.getColor());
-            GameCanvas.textRenderer.drawString(graphics, new StringBuffer().append("X").append(this.gameState.gameData.defaultLevels[i + 1]).toString(), GameCanvas.screenWidth / 2 + 48, 5 + i * 15, 24);
+            GameCanvas.textRenderer.drawString(graphics, new StringBuffer().append("X").append(this.gameState.gameData.cardCounts[i + 1]).toString(), GameCanvas.screenWidth / 2 + 48, 5 + i * 15, 24);
         }
         // The row under the cursor is drawn again in the highlight colour over the normal row.
         graphics.setColor(15641173);
         GameCanvas.textRenderer.setColor(graphics.getColor());
         GameCanvas.textRenderer.drawString(graphics, cardNames[this.gameState.cursor + 1], GameCanvas.screenWidth / 2 - 48, 5 + this.gameState.cursor * 15, 20);
         GameCanvas.textRenderer.setColor(graphics.getColor());
-        GameCanvas.textRenderer.drawString(graphics, new StringBuffer().append("X").append(this.gameState.gameData.defaultLevels[this.gameState.cursor + 1]).toString(), GameCanvas.screenWidth / 2 + 48, 5 + this.gameState.cursor * 15, 24);
+        GameCanvas.textRenderer.drawString(graphics, new StringBuffer().append("X").append(this.gameState.gameData.cardCounts[this.gameState.cursor + 1]).toString(), GameCanvas.screenWidth / 2 + 48, 5 + this.gameState.cursor * 15, 24);
         graphics.setColor(16777215);
         this.drawSoftKeys(graphics, "Use", "Next");
     }
 
     /**
      * subCursor is clamped to a valid card index before it is used for cardNames, costs and
-     * defaultLevels.
+     * cardCounts.
      */
     private void drawShop(Graphics graphics) {
         GameCanvas.drawFrame(graphics);
@@ -610,7 +610,7 @@ implements Runnable {
             GameCanvas.textRenderer.drawString(graphics, "Buy", (GameCanvas.screenWidth >> 1) - 2, n + 12, 24);
         }
         int n5 = this.getMenuY();
-        String string = new StringBuffer().append(shopLabels[0]).append(":").append(this.gameState.gameData.defaultLevels[0 + this.gameState.subCursor]).toString();
+        String string = new StringBuffer().append(shopLabels[0]).append(":").append(this.gameState.gameData.cardCounts[0 + this.gameState.subCursor]).toString();
         String string2 = new StringBuffer().append(shopLabels[1]).append(":").append(this.gameState.bet).toString();
         int n6 = GameCanvas.textRenderer.stringWidth(string);
         int n7 = GameCanvas.textRenderer.stringWidth(string2);
@@ -766,7 +766,7 @@ implements Runnable {
         this.drawTab(graphics, n, arrn2[n], arrn[n], 0);
         GameCanvas.drawOutlinedText(graphics, tabNames[n], GameCanvas.screenWidth >> 1, n2, 0, 16777215, 33);
         // blank out tabs that are not available at the current stage
-        if (this.gameState.stage == 0 || this.gameState.stage == 5 || this.gameState.stage == 7 && this.gameState.gameData.vibrationEnabled[7]) {
+        if (this.gameState.stage == 0 || this.gameState.stage == 5 || this.gameState.stage == 7 && this.gameState.gameData.stageCleared[7]) {
             this.drawTab(graphics, -1, arrn2[2], arrn[2], 10048785);
         }
         // The trade tab is only available at stage 2; at other stages it is covered by an empty
@@ -777,7 +777,7 @@ implements Runnable {
         int n12 = (GameCanvas.screenWidth >> 1) - this.pearlImage.getWidth();
         graphics.drawImage(this.pearlImage, n12, GameCanvas.screenHeight - this.pearlImage.getHeight() - 2, 17);
         GameCanvas.drawOutlinedText(graphics, "X", GameCanvas.screenWidth >> 1, GameCanvas.screenHeight, 3342336, 16777215, 33);
-        GameCanvas.drawOutlinedText(graphics, new StringBuffer().append("").append(this.gameState.gameData.sessionCount).toString(), (GameCanvas.screenWidth >> 1) + this.pearlImage.getWidth(), GameCanvas.screenHeight, 3342336, 16777215, 33);
+        GameCanvas.drawOutlinedText(graphics, new StringBuffer().append("").append(this.gameState.gameData.pearls).toString(), (GameCanvas.screenWidth >> 1) + this.pearlImage.getWidth(), GameCanvas.screenHeight, 3342336, 16777215, 33);
         // The location banner only appears on screens taller than 240 px.
         if (GameCanvas.screenHeight > 240) {
             GameCanvas.drawClippedImage(graphics, this.marksImage, GameCanvas.screenWidth / 2 - 37, 10, 0, 0, 74, 26);

@@ -1,21 +1,21 @@
 /**
- * Holds persisted settings and records. The 8-element flag arrays are indexed per option, and the
+ * Holds persisted settings and records. The 8-element flag arrays are indexed by stage, and the
  * history arrays each hold 20 entries.
  */
 public final class GameOptions {
-    public long lastSaveTime = 0L;
+    public long clientId = 0L;
     public int unlockedStage = 0;
     public int selectedSlot = 0;
-    public int sessionCount = 0;
-    public int errorCount = 0;
-    public boolean[] soundEnabled = {true, true, true, true, true, true, true, true};
-    public boolean[] vibrationEnabled = {false, false, false, false, false, false, false, false};
-    public byte[] defaultLevels = {0, 0, 0, 0, 0};
-    public int scoreOffset = 0;
+    public int pearls = 0;
+    public int opponentPearls = 0;
+    public boolean[] stageNew = {true, true, true, true, true, true, true, true};
+    public boolean[] stageCleared = {false, false, false, false, false, false, false, false};
+    public byte[] cardCounts = {0, 0, 0, 0, 0};
+    public int handCount = 0;
     /**
      * Integer.MAX_VALUE stands for no cap until a limit is assigned.
      */
-    public int maxScore = Integer.MAX_VALUE;
+    public int fewestHands = Integer.MAX_VALUE;
     public boolean autoSave = true;
     public int displayLimit = 10;
     public int[] scoreHistory = new int[20];

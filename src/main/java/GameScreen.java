@@ -25,7 +25,7 @@ public final class GameScreen {
    public static byte queuedAction;
    public int stage = 0;
    /**
-    * This holds errorCount targets per stage; -1 marks stages 0 and 5.
+    * This holds opponentPearls targets per stage; -1 marks stages 0 and 5.
     */
    private int[] stageCosts = new int[] {-1, 50, 30, 100, 200, -1, 400, 500};
    private byte[] menuActions = new byte[] {16, 17, 18, 19, 11};
@@ -129,7 +129,7 @@ public final class GameScreen {
          case 18:
             // This reads stageCosts by stage before falling into case 16; stages 0 and 5 give -1.
             // After that, the code runs on through 16 and then into 15.
-            this.gameData.errorCount = this.stageCosts[this.stage];
+            this.gameData.opponentPearls = this.stageCosts[this.stage];
          case 16:
             this.inputLocked = false;
             this.subCursor = 0;
@@ -143,16 +143,16 @@ public final class GameScreen {
             if (state == 18) {
                switch(this.stage) {
                case 1:
-                  if (!this.gameData.vibrationEnabled[1]) {
+                  if (!this.gameData.stageCleared[1]) {
                      MahjongGame.midlet.gameCanvas.cardIndexes = this.hintIndices[1][2];
                      MahjongGame.midlet.gameCanvas.labelTexts = this.hintTexts[1][2];
-                  } else if (!this.gameData.soundEnabled[4]) {
+                  } else if (!this.gameData.stageNew[4]) {
                      MahjongGame.midlet.gameCanvas.cardIndexes = this.hintIndices[1][10];
                      MahjongGame.midlet.gameCanvas.labelTexts = this.hintTexts[1][10];
-                  } else if (this.gameData.vibrationEnabled[1] && this.gameData.soundEnabled[4]) {
+                  } else if (this.gameData.stageCleared[1] && this.gameData.stageNew[4]) {
                      MahjongGame.midlet.gameCanvas.cardIndexes = this.hintIndices[1][6];
                      MahjongGame.midlet.gameCanvas.labelTexts = this.hintTexts[1][6];
-                  } else if (this.gameData.vibrationEnabled[7]) {
+                  } else if (this.gameData.stageCleared[7]) {
                      MahjongGame.midlet.gameCanvas.cardIndexes = this.hintIndices[1][10];
                      MahjongGame.midlet.gameCanvas.labelTexts = this.hintTexts[1][10];
                   }
@@ -162,8 +162,8 @@ public final class GameScreen {
                   MahjongGame.midlet.gameCanvas.labelTexts = this.hintTexts[2][1];
                   break;
                case 3:
-                  if (this.gameData.soundEnabled[3] || this.gameData.vibrationEnabled[3]) {
-                     if (this.gameData.vibrationEnabled[3] && this.gameData.soundEnabled[4] || !this.gameData.soundEnabled[4] || this.gameData.vibrationEnabled[7]) {
+                  if (this.gameData.stageNew[3] || this.gameData.stageCleared[3]) {
+                     if (this.gameData.stageCleared[3] && this.gameData.stageNew[4] || !this.gameData.stageNew[4] || this.gameData.stageCleared[7]) {
                         MahjongGame.midlet.gameCanvas.cardIndexes = this.hintIndices[3][6];
                         MahjongGame.midlet.gameCanvas.labelTexts = this.hintTexts[3][6];
                      }
@@ -173,25 +173,25 @@ public final class GameScreen {
                   }
                   break;
                case 4:
-                  if (!this.gameData.soundEnabled[4] && !this.gameData.vibrationEnabled[4]) {
+                  if (!this.gameData.stageNew[4] && !this.gameData.stageCleared[4]) {
                      MahjongGame.midlet.gameCanvas.cardIndexes = this.hintIndices[4][2];
                      MahjongGame.midlet.gameCanvas.labelTexts = this.hintTexts[4][2];
-                  } else if (this.gameData.vibrationEnabled[4] || this.gameData.vibrationEnabled[7]) {
+                  } else if (this.gameData.stageCleared[4] || this.gameData.stageCleared[7]) {
                      MahjongGame.midlet.gameCanvas.cardIndexes = this.hintIndices[4][6];
                      MahjongGame.midlet.gameCanvas.labelTexts = this.hintTexts[4][6];
                   }
                   break;
                case 6:
-                  if (!this.gameData.vibrationEnabled[7]) {
+                  if (!this.gameData.stageCleared[7]) {
                      MahjongGame.midlet.gameCanvas.cardIndexes = this.hintIndices[6][2];
                      MahjongGame.midlet.gameCanvas.labelTexts = this.hintTexts[6][2];
-                  } else if (this.gameData.vibrationEnabled[7]) {
+                  } else if (this.gameData.stageCleared[7]) {
                      MahjongGame.midlet.gameCanvas.cardIndexes = this.hintIndices[6][9];
                      MahjongGame.midlet.gameCanvas.labelTexts = this.hintTexts[6][9];
                   }
                   break;
                case 7:
-                  if (!this.gameData.vibrationEnabled[7]) {
+                  if (!this.gameData.stageCleared[7]) {
                      MahjongGame.midlet.gameCanvas.cardIndexes = this.hintIndices[7][4];
                      MahjongGame.midlet.gameCanvas.labelTexts = this.hintTexts[7][4];
                   }
@@ -199,12 +199,12 @@ public final class GameScreen {
             } else {
                switch(this.stage) {
                case 0:
-                  if (this.gameData.soundEnabled[0]) {
+                  if (this.gameData.stageNew[0]) {
                      MahjongGame.midlet.gameCanvas.cardIndexes = this.hintIndices[0][0];
                      MahjongGame.midlet.gameCanvas.labelTexts = this.hintTexts[0][0];
                      break;
-                  } else if (!this.gameData.vibrationEnabled[1] || !this.gameData.soundEnabled[4]) {
-                     if (!this.gameData.vibrationEnabled[7]) {
+                  } else if (!this.gameData.stageCleared[1] || !this.gameData.stageNew[4]) {
+                     if (!this.gameData.stageCleared[7]) {
                         MahjongGame.midlet.gameCanvas.cardIndexes = this.hintIndices[0][1];
                         MahjongGame.midlet.gameCanvas.labelTexts = this.hintTexts[0][1];
                         break;
@@ -215,70 +215,70 @@ public final class GameScreen {
                      break;
                   }
 
-                  if (this.gameData.soundEnabled[1] && !this.gameData.vibrationEnabled[1] || this.gameData.soundEnabled[2] && !this.gameData.vibrationEnabled[2] || this.gameData.soundEnabled[3] && !this.gameData.vibrationEnabled[3]) {
+                  if (this.gameData.stageNew[1] && !this.gameData.stageCleared[1] || this.gameData.stageNew[2] && !this.gameData.stageCleared[2] || this.gameData.stageNew[3] && !this.gameData.stageCleared[3]) {
                      MahjongGame.midlet.gameCanvas.cardIndexes = this.hintIndices[0][3];
                      MahjongGame.midlet.gameCanvas.labelTexts = this.hintTexts[0][3];
-                  } else if (this.gameData.soundEnabled[2] && !this.gameData.vibrationEnabled[2] || this.gameData.soundEnabled[3] && !this.gameData.vibrationEnabled[3]) {
+                  } else if (this.gameData.stageNew[2] && !this.gameData.stageCleared[2] || this.gameData.stageNew[3] && !this.gameData.stageCleared[3]) {
                      MahjongGame.midlet.gameCanvas.cardIndexes = this.hintIndices[0][4];
                      MahjongGame.midlet.gameCanvas.labelTexts = this.hintTexts[0][4];
-                  } else if (this.gameData.vibrationEnabled[7]) {
+                  } else if (this.gameData.stageCleared[7]) {
                      MahjongGame.midlet.gameCanvas.cardIndexes = this.hintIndices[0][5];
                      MahjongGame.midlet.gameCanvas.labelTexts = this.hintTexts[0][5];
                   }
                   break;
                case 1:
-                  if (this.gameData.soundEnabled[1]) {
+                  if (this.gameData.stageNew[1]) {
                      MahjongGame.midlet.gameCanvas.cardIndexes = this.hintIndices[1][0];
                      MahjongGame.midlet.gameCanvas.labelTexts = this.hintTexts[1][0];
-                  } else if (!this.gameData.vibrationEnabled[1] && this.direction == -1) {
+                  } else if (!this.gameData.stageCleared[1] && this.direction == -1) {
                      MahjongGame.midlet.gameCanvas.cardIndexes = this.hintIndices[1][1];
                      MahjongGame.midlet.gameCanvas.labelTexts = this.hintTexts[1][1];
-                  } else if (!this.gameData.vibrationEnabled[1] && this.direction == 0) {
+                  } else if (!this.gameData.stageCleared[1] && this.direction == 0) {
                      MahjongGame.midlet.gameCanvas.cardIndexes = this.hintIndices[1][3];
                      MahjongGame.midlet.gameCanvas.labelTexts = this.hintTexts[1][3];
-                  } else if (!this.gameData.vibrationEnabled[1] && this.direction == 1) {
+                  } else if (!this.gameData.stageCleared[1] && this.direction == 1) {
                      MahjongGame.midlet.gameCanvas.cardIndexes = this.hintIndices[1][4];
                      MahjongGame.midlet.gameCanvas.labelTexts = this.hintTexts[1][4];
-                  } else if (!this.gameData.soundEnabled[4] && this.direction == -1) {
+                  } else if (!this.gameData.stageNew[4] && this.direction == -1) {
                      MahjongGame.midlet.gameCanvas.cardIndexes = this.hintIndices[1][9];
                      MahjongGame.midlet.gameCanvas.labelTexts = this.hintTexts[1][9];
-                  } else if (!this.gameData.soundEnabled[4] && this.direction == 0) {
+                  } else if (!this.gameData.stageNew[4] && this.direction == 0) {
                      MahjongGame.midlet.gameCanvas.cardIndexes = this.hintIndices[1][11];
                      MahjongGame.midlet.gameCanvas.labelTexts = this.hintTexts[1][11];
-                  } else if (!this.gameData.soundEnabled[4] && this.direction == 1) {
+                  } else if (!this.gameData.stageNew[4] && this.direction == 1) {
                      MahjongGame.midlet.gameCanvas.cardIndexes = this.hintIndices[1][12];
                      MahjongGame.midlet.gameCanvas.labelTexts = this.hintTexts[1][12];
-                  } else if (this.gameData.vibrationEnabled[1] && this.gameData.soundEnabled[4] && this.direction == -1) {
+                  } else if (this.gameData.stageCleared[1] && this.gameData.stageNew[4] && this.direction == -1) {
                      MahjongGame.midlet.gameCanvas.cardIndexes = this.hintIndices[1][5];
                      MahjongGame.midlet.gameCanvas.labelTexts = this.hintTexts[1][5];
-                  } else if (this.gameData.vibrationEnabled[1] && this.gameData.soundEnabled[4] && this.direction == 0) {
+                  } else if (this.gameData.stageCleared[1] && this.gameData.stageNew[4] && this.direction == 0) {
                      MahjongGame.midlet.gameCanvas.cardIndexes = this.hintIndices[1][7];
                      MahjongGame.midlet.gameCanvas.labelTexts = this.hintTexts[1][7];
-                  } else if (this.gameData.vibrationEnabled[1] && this.gameData.soundEnabled[4] && this.direction == 1) {
+                  } else if (this.gameData.stageCleared[1] && this.gameData.stageNew[4] && this.direction == 1) {
                      MahjongGame.midlet.gameCanvas.cardIndexes = this.hintIndices[1][8];
                      MahjongGame.midlet.gameCanvas.labelTexts = this.hintTexts[1][8];
-                  } else if (this.gameData.vibrationEnabled[7] && this.direction == -1) {
+                  } else if (this.gameData.stageCleared[7] && this.direction == -1) {
                      MahjongGame.midlet.gameCanvas.cardIndexes = this.hintIndices[1][13];
                      MahjongGame.midlet.gameCanvas.labelTexts = this.hintTexts[1][13];
-                  } else if (this.gameData.vibrationEnabled[7] && this.direction == 0) {
+                  } else if (this.gameData.stageCleared[7] && this.direction == 0) {
                      MahjongGame.midlet.gameCanvas.cardIndexes = this.hintIndices[1][11];
                      MahjongGame.midlet.gameCanvas.labelTexts = this.hintTexts[1][11];
-                  } else if (this.gameData.vibrationEnabled[7] && this.direction == 1) {
+                  } else if (this.gameData.stageCleared[7] && this.direction == 1) {
                      MahjongGame.midlet.gameCanvas.cardIndexes = this.hintIndices[1][12];
                      MahjongGame.midlet.gameCanvas.labelTexts = this.hintTexts[1][12];
                   }
                   break;
                case 2:
-                  if (this.gameData.soundEnabled[2] && !this.gameData.vibrationEnabled[7]) {
+                  if (this.gameData.stageNew[2] && !this.gameData.stageCleared[7]) {
                      MahjongGame.midlet.gameCanvas.cardIndexes = this.hintIndices[2][0];
                      MahjongGame.midlet.gameCanvas.labelTexts = this.hintTexts[2][0];
-                  } else if ((!this.gameData.vibrationEnabled[1] || !this.gameData.soundEnabled[4]) && this.direction == -1) {
+                  } else if ((!this.gameData.stageCleared[1] || !this.gameData.stageNew[4]) && this.direction == -1) {
                      MahjongGame.midlet.gameCanvas.cardIndexes = this.hintIndices[2][6];
                      MahjongGame.midlet.gameCanvas.labelTexts = this.hintTexts[2][6];
-                  } else if (this.gameData.vibrationEnabled[1] && this.gameData.soundEnabled[4] && this.direction == -1) {
+                  } else if (this.gameData.stageCleared[1] && this.gameData.stageNew[4] && this.direction == -1) {
                      MahjongGame.midlet.gameCanvas.cardIndexes = this.hintIndices[2][6];
                      MahjongGame.midlet.gameCanvas.labelTexts = this.hintTexts[2][6];
-                  } else if (this.gameData.vibrationEnabled[7] && this.direction == -1) {
+                  } else if (this.gameData.stageCleared[7] && this.direction == -1) {
                      MahjongGame.midlet.gameCanvas.cardIndexes = this.hintIndices[2][7];
                      MahjongGame.midlet.gameCanvas.labelTexts = this.hintTexts[2][7];
                   } else if (this.direction == 0) {
@@ -290,97 +290,97 @@ public final class GameScreen {
                   }
                   break;
                case 3:
-                  if (this.gameData.soundEnabled[3]) {
+                  if (this.gameData.stageNew[3]) {
                      MahjongGame.midlet.gameCanvas.cardIndexes = this.hintIndices[3][0];
                      MahjongGame.midlet.gameCanvas.labelTexts = this.hintTexts[3][0];
-                  } else if (!this.gameData.soundEnabled[3] && !this.gameData.vibrationEnabled[3] && this.direction == -1) {
+                  } else if (!this.gameData.stageNew[3] && !this.gameData.stageCleared[3] && this.direction == -1) {
                      MahjongGame.midlet.gameCanvas.cardIndexes = this.hintIndices[3][1];
                      MahjongGame.midlet.gameCanvas.labelTexts = this.hintTexts[3][1];
-                  } else if (!this.gameData.soundEnabled[3] && !this.gameData.vibrationEnabled[3] && this.direction == 0) {
+                  } else if (!this.gameData.stageNew[3] && !this.gameData.stageCleared[3] && this.direction == 0) {
                      MahjongGame.midlet.gameCanvas.cardIndexes = this.hintIndices[3][3];
                      MahjongGame.midlet.gameCanvas.labelTexts = this.hintTexts[3][3];
-                  } else if (!this.gameData.soundEnabled[3] && !this.gameData.vibrationEnabled[3] && this.direction == 1) {
+                  } else if (!this.gameData.stageNew[3] && !this.gameData.stageCleared[3] && this.direction == 1) {
                      MahjongGame.midlet.gameCanvas.cardIndexes = this.hintIndices[3][4];
                      MahjongGame.midlet.gameCanvas.labelTexts = this.hintTexts[3][4];
-                  } else if (this.gameData.vibrationEnabled[3] && this.gameData.soundEnabled[4] && this.direction == -1) {
+                  } else if (this.gameData.stageCleared[3] && this.gameData.stageNew[4] && this.direction == -1) {
                      MahjongGame.midlet.gameCanvas.cardIndexes = this.hintIndices[3][5];
                      MahjongGame.midlet.gameCanvas.labelTexts = this.hintTexts[3][5];
-                  } else if ((this.gameData.vibrationEnabled[3] && this.gameData.soundEnabled[4] || !this.gameData.soundEnabled[4] || this.gameData.vibrationEnabled[7]) && this.direction == 0) {
+                  } else if ((this.gameData.stageCleared[3] && this.gameData.stageNew[4] || !this.gameData.stageNew[4] || this.gameData.stageCleared[7]) && this.direction == 0) {
                      MahjongGame.midlet.gameCanvas.cardIndexes = this.hintIndices[3][7];
                      MahjongGame.midlet.gameCanvas.labelTexts = this.hintTexts[3][7];
-                  } else if ((this.gameData.vibrationEnabled[3] && this.gameData.soundEnabled[4] || !this.gameData.soundEnabled[4] || this.gameData.vibrationEnabled[7]) && this.direction == 1) {
+                  } else if ((this.gameData.stageCleared[3] && this.gameData.stageNew[4] || !this.gameData.stageNew[4] || this.gameData.stageCleared[7]) && this.direction == 1) {
                      MahjongGame.midlet.gameCanvas.cardIndexes = this.hintIndices[3][8];
                      MahjongGame.midlet.gameCanvas.labelTexts = this.hintTexts[3][8];
-                  } else if ((!this.gameData.soundEnabled[4] || this.gameData.vibrationEnabled[7]) && this.direction == -1) {
+                  } else if ((!this.gameData.stageNew[4] || this.gameData.stageCleared[7]) && this.direction == -1) {
                      MahjongGame.midlet.gameCanvas.cardIndexes = this.hintIndices[3][9];
                      MahjongGame.midlet.gameCanvas.labelTexts = this.hintTexts[3][9];
                   }
                   break;
                case 4:
-                  if (this.gameData.soundEnabled[4]) {
+                  if (this.gameData.stageNew[4]) {
                      MahjongGame.midlet.gameCanvas.cardIndexes = this.hintIndices[4][0];
                      MahjongGame.midlet.gameCanvas.labelTexts = this.hintTexts[4][0];
-                  } else if (!this.gameData.soundEnabled[4] && !this.gameData.vibrationEnabled[4] && this.direction == -1) {
+                  } else if (!this.gameData.stageNew[4] && !this.gameData.stageCleared[4] && this.direction == -1) {
                      MahjongGame.midlet.gameCanvas.cardIndexes = this.hintIndices[4][1];
                      MahjongGame.midlet.gameCanvas.labelTexts = this.hintTexts[4][1];
-                  } else if (!this.gameData.soundEnabled[4] && !this.gameData.vibrationEnabled[4] && this.direction == 0) {
+                  } else if (!this.gameData.stageNew[4] && !this.gameData.stageCleared[4] && this.direction == 0) {
                      MahjongGame.midlet.gameCanvas.cardIndexes = this.hintIndices[4][3];
                      MahjongGame.midlet.gameCanvas.labelTexts = this.hintTexts[4][3];
-                  } else if (!this.gameData.soundEnabled[4] && !this.gameData.vibrationEnabled[4] && this.direction == 1) {
+                  } else if (!this.gameData.stageNew[4] && !this.gameData.stageCleared[4] && this.direction == 1) {
                      MahjongGame.midlet.gameCanvas.cardIndexes = this.hintIndices[4][4];
                      MahjongGame.midlet.gameCanvas.labelTexts = this.hintTexts[4][4];
-                  } else if (this.gameData.vibrationEnabled[4] && !this.gameData.vibrationEnabled[7] && this.direction == -1) {
+                  } else if (this.gameData.stageCleared[4] && !this.gameData.stageCleared[7] && this.direction == -1) {
                      MahjongGame.midlet.gameCanvas.cardIndexes = this.hintIndices[4][5];
                      MahjongGame.midlet.gameCanvas.labelTexts = this.hintTexts[4][5];
-                  } else if ((this.gameData.vibrationEnabled[4] || this.gameData.vibrationEnabled[7]) && this.direction == 0) {
+                  } else if ((this.gameData.stageCleared[4] || this.gameData.stageCleared[7]) && this.direction == 0) {
                      MahjongGame.midlet.gameCanvas.cardIndexes = this.hintIndices[4][7];
                      MahjongGame.midlet.gameCanvas.labelTexts = this.hintTexts[4][7];
-                  } else if ((this.gameData.vibrationEnabled[4] || this.gameData.vibrationEnabled[7]) && this.direction == 1) {
+                  } else if ((this.gameData.stageCleared[4] || this.gameData.stageCleared[7]) && this.direction == 1) {
                      MahjongGame.midlet.gameCanvas.cardIndexes = this.hintIndices[4][8];
                      MahjongGame.midlet.gameCanvas.labelTexts = this.hintTexts[4][8];
-                  } else if (this.gameData.vibrationEnabled[7] && this.direction == -1) {
+                  } else if (this.gameData.stageCleared[7] && this.direction == -1) {
                      MahjongGame.midlet.gameCanvas.cardIndexes = this.hintIndices[4][9];
                      MahjongGame.midlet.gameCanvas.labelTexts = this.hintTexts[4][9];
                   }
                   break;
                case 5:
-                  if (this.gameData.soundEnabled[5]) {
+                  if (this.gameData.stageNew[5]) {
                      MahjongGame.midlet.gameCanvas.cardIndexes = this.hintIndices[5][0];
                      MahjongGame.midlet.gameCanvas.labelTexts = this.hintTexts[5][0];
-                  } else if (!this.gameData.vibrationEnabled[7]) {
+                  } else if (!this.gameData.stageCleared[7]) {
                      MahjongGame.midlet.gameCanvas.cardIndexes = this.hintIndices[5][1];
                      MahjongGame.midlet.gameCanvas.labelTexts = this.hintTexts[5][1];
-                  } else if (this.gameData.vibrationEnabled[7]) {
+                  } else if (this.gameData.stageCleared[7]) {
                      MahjongGame.midlet.gameCanvas.cardIndexes = this.hintIndices[5][2];
                      MahjongGame.midlet.gameCanvas.labelTexts = this.hintTexts[5][2];
                   }
                   break;
                case 6:
-                  if (this.gameData.soundEnabled[6]) {
+                  if (this.gameData.stageNew[6]) {
                      MahjongGame.midlet.gameCanvas.cardIndexes = this.hintIndices[6][0];
                      MahjongGame.midlet.gameCanvas.labelTexts = this.hintTexts[6][0];
-                  } else if (!this.gameData.vibrationEnabled[7] && this.direction == -1) {
+                  } else if (!this.gameData.stageCleared[7] && this.direction == -1) {
                      MahjongGame.midlet.gameCanvas.cardIndexes = this.hintIndices[6][1];
                      MahjongGame.midlet.gameCanvas.labelTexts = this.hintTexts[6][1];
-                  } else if (!this.gameData.vibrationEnabled[7] && this.direction == 0) {
+                  } else if (!this.gameData.stageCleared[7] && this.direction == 0) {
                      MahjongGame.midlet.gameCanvas.cardIndexes = this.hintIndices[6][3];
                      MahjongGame.midlet.gameCanvas.labelTexts = this.hintTexts[6][3];
-                  } else if (!this.gameData.vibrationEnabled[7] && this.direction == 1) {
+                  } else if (!this.gameData.stageCleared[7] && this.direction == 1) {
                      MahjongGame.midlet.gameCanvas.cardIndexes = this.hintIndices[6][4];
                      MahjongGame.midlet.gameCanvas.labelTexts = this.hintTexts[6][4];
-                  } else if (this.gameData.vibrationEnabled[7] && this.direction == -1) {
+                  } else if (this.gameData.stageCleared[7] && this.direction == -1) {
                      MahjongGame.midlet.gameCanvas.cardIndexes = this.hintIndices[6][8];
                      MahjongGame.midlet.gameCanvas.labelTexts = this.hintTexts[6][8];
-                  } else if (this.gameData.vibrationEnabled[7] && this.direction == 0) {
+                  } else if (this.gameData.stageCleared[7] && this.direction == 0) {
                      MahjongGame.midlet.gameCanvas.cardIndexes = this.hintIndices[6][6];
                      MahjongGame.midlet.gameCanvas.labelTexts = this.hintTexts[6][6];
-                  } else if (this.gameData.vibrationEnabled[7] && this.direction == 1) {
+                  } else if (this.gameData.stageCleared[7] && this.direction == 1) {
                      MahjongGame.midlet.gameCanvas.cardIndexes = this.hintIndices[6][7];
                      MahjongGame.midlet.gameCanvas.labelTexts = this.hintTexts[6][7];
                   }
                   break;
                case 7:
-                  if (this.gameData.soundEnabled[7] && this.direction == -1) {
+                  if (this.gameData.stageNew[7] && this.direction == -1) {
                      MahjongGame.midlet.gameCanvas.cardIndexes = this.hintIndices[7][0];
                      MahjongGame.midlet.gameCanvas.labelTexts = this.hintTexts[7][0];
                   } else if (this.direction == 0) {
@@ -389,10 +389,10 @@ public final class GameScreen {
                   } else if (this.direction == 1) {
                      MahjongGame.midlet.gameCanvas.cardIndexes = this.hintIndices[7][2];
                      MahjongGame.midlet.gameCanvas.labelTexts = this.hintTexts[7][2];
-                  } else if (!this.gameData.soundEnabled[7] && !this.gameData.vibrationEnabled[7] && this.direction == -1) {
+                  } else if (!this.gameData.stageNew[7] && !this.gameData.stageCleared[7] && this.direction == -1) {
                      MahjongGame.midlet.gameCanvas.cardIndexes = this.hintIndices[7][3];
                      MahjongGame.midlet.gameCanvas.labelTexts = this.hintTexts[7][3];
-                  } else if (this.gameData.vibrationEnabled[7]) {
+                  } else if (this.gameData.stageCleared[7]) {
                      MahjongGame.midlet.gameCanvas.cardIndexes = this.hintIndices[5][2];
                      MahjongGame.midlet.gameCanvas.labelTexts = this.hintTexts[5][2];
                   }
@@ -413,8 +413,8 @@ public final class GameScreen {
             this.canvas.resultCode = -1;
             int hasItems = 0;
 
-            for(int slot = 1; slot < this.gameData.defaultLevels.length; ++slot) {
-               hasItems |= this.gameData.defaultLevels[slot] != 0 ? 1 : 0;
+            for(int slot = 1; slot < this.gameData.cardCounts.length; ++slot) {
+               hasItems |= this.gameData.cardCounts[slot] != 0 ? 1 : 0;
             }
 
             // Only slots 1 and up count here; slot 0 is ignored. The rewritten newState then falls
@@ -436,8 +436,8 @@ public final class GameScreen {
 
             // Like the check in case 20, slot 0 is left out: the candidate list is drawn when the
             // hand goes straight to the table, and held back behind the card screen.
-            for(int slot = 1; slot < this.gameData.defaultLevels.length; ++slot) {
-               anyItems |= this.gameData.defaultLevels[slot] != 0 ? 1 : 0;
+            for(int slot = 1; slot < this.gameData.cardCounts.length; ++slot) {
+               anyItems |= this.gameData.cardCounts[slot] != 0 ? 1 : 0;
             }
 
             MahjongGame.midlet.gameCanvas.drawEnabled = anyItems == 0;
@@ -480,11 +480,11 @@ public final class GameScreen {
             // 2: buying adds 3 and costs 5*3 = 15, and selling removes 3 and returns 3*3 = 9.
             int amount = (this.reversed ? -1 : 1) * this.bet;
             int[] costs = this.reversed ? reverseCosts : baseCosts;
-            this.gameData.defaultLevels[this.subCursor] += amount;
-            // The sign flips with the direction, so buying lowers sessionCount and selling raises
+            this.gameData.cardCounts[this.subCursor] += amount;
+            // The sign flips with the direction, so buying lowers pearls and selling raises
             // it.
             int cost = costs[this.subCursor] * this.bet * (this.reversed ? 1 : -1);
-            this.gameData.sessionCount += cost;
+            this.gameData.pearls += cost;
             this.bet = 0;
             // Setting newState here makes the final assignment land on state 19 instead of 25.
             newState = 19;
@@ -510,9 +510,9 @@ public final class GameScreen {
          case 35:
             this.cursor = 0;
             this.subCursor = 0;
-            // A client id is registered only once; a nonzero lastSaveTime is kept.
-            if (this.gameData.lastSaveTime == 0L) {
-               this.gameData.lastSaveTime = ServerClient.registerClient();
+            // A client id is registered only once; a nonzero clientId is kept.
+            if (this.gameData.clientId == 0L) {
+               this.gameData.clientId = ServerClient.registerClient();
             }
 
             // The record is uploaded only when the best score or the top rank changed, and both
@@ -578,122 +578,122 @@ public final class GameScreen {
             this.enterState((byte)15);
             switch(this.stage) {
             case 0:
-               // A stage that is marked as new in soundEnabled is cleared on exit. direction (0
+               // A stage that is marked as new in stageNew is cleared on exit. direction (0
                // win, 1 loss, -1 none) decides whether to advance, restart, or stay.
-               if (this.gameData.soundEnabled[0]) {
+               if (this.gameData.stageNew[0]) {
                   ++this.stage;
                   this.gameData.unlockedStage = this.stage;
-                  this.gameData.soundEnabled[0] = false;
-                  this.gameData.vibrationEnabled[0] = true;
+                  this.gameData.stageNew[0] = false;
+                  this.gameData.stageCleared[0] = true;
                   this.leaveState((byte)15);
                   this.enterState((byte)5);
                }
                break;
             case 1:
-               if (this.gameData.soundEnabled[1]) {
-                  this.gameData.soundEnabled[1] = false;
+               if (this.gameData.stageNew[1]) {
+                  this.gameData.stageNew[1] = false;
                   ++this.gameData.unlockedStage;
-                  this.gameData.sessionCount = 20;
-               } else if (!this.gameData.vibrationEnabled[1] && this.direction == 0) {
-                  this.gameData.vibrationEnabled[1] = true;
+                  this.gameData.pearls = 20;
+               } else if (!this.gameData.stageCleared[1] && this.direction == 0) {
+                  this.gameData.stageCleared[1] = true;
                   this.stage = 3;
                   this.gameData.unlockedStage = this.stage;
                   this.enterState((byte)5);
-               } else if (!this.gameData.vibrationEnabled[1] && this.direction == 1 || this.gameData.vibrationEnabled[1] && this.gameData.soundEnabled[4] && this.direction == 1 || !this.gameData.soundEnabled[4] && this.direction == 1 || this.gameData.vibrationEnabled[7] && this.direction == 1) {
-                  this.gameData.vibrationEnabled[1] = false;
-                  // A loss resets every slot to zero, sets sessionCount back to 20, and returns to
+               } else if (!this.gameData.stageCleared[1] && this.direction == 1 || this.gameData.stageCleared[1] && this.gameData.stageNew[4] && this.direction == 1 || !this.gameData.stageNew[4] && this.direction == 1 || this.gameData.stageCleared[7] && this.direction == 1) {
+                  this.gameData.stageCleared[1] = false;
+                  // A loss resets every slot to zero, sets pearls back to 20, and returns to
                   // stage 0.
-                  this.gameData.defaultLevels = new byte[]{0, 0, 0, 0, 0};
-                  this.gameData.sessionCount = 20;
+                  this.gameData.cardCounts = new byte[]{0, 0, 0, 0, 0};
+                  this.gameData.pearls = 20;
                   this.stage = 0;
                   this.enterState((byte)5);
                }
                break;
             case 2:
-               if (this.gameData.soundEnabled[2] && !this.gameData.vibrationEnabled[7]) {
-                  ++this.gameData.defaultLevels[0];
-                  this.gameData.soundEnabled[2] = false;
+               if (this.gameData.stageNew[2] && !this.gameData.stageCleared[7]) {
+                  ++this.gameData.cardCounts[0];
+                  this.gameData.stageNew[2] = false;
                } else if (this.direction == 1) {
-                  this.gameData.defaultLevels = new byte[]{0, 0, 0, 0, 0};
-                  this.gameData.sessionCount = 20;
+                  this.gameData.cardCounts = new byte[]{0, 0, 0, 0, 0};
+                  this.gameData.pearls = 20;
                   this.stage = 0;
-                  this.gameData.soundEnabled[2] = false;
+                  this.gameData.stageNew[2] = false;
                   this.enterState((byte)5);
                } else if (this.direction == 0) {
-                  this.gameData.vibrationEnabled[2] = true;
-                  this.gameData.soundEnabled[2] = false;
+                  this.gameData.stageCleared[2] = true;
+                  this.gameData.stageNew[2] = false;
                }
                break;
             case 3:
-               if (this.gameData.soundEnabled[3]) {
-                  this.gameData.soundEnabled[3] = false;
-               } else if (!this.gameData.soundEnabled[3] && !this.gameData.vibrationEnabled[3] && this.direction == 0) {
+               if (this.gameData.stageNew[3]) {
+                  this.gameData.stageNew[3] = false;
+               } else if (!this.gameData.stageNew[3] && !this.gameData.stageCleared[3] && this.direction == 0) {
                   ++this.stage;
                   this.gameData.unlockedStage = this.stage;
-                  this.gameData.vibrationEnabled[3] = true;
+                  this.gameData.stageCleared[3] = true;
                   this.enterState((byte)5);
                } else if (this.direction == 1) {
-                  this.gameData.defaultLevels = new byte[]{0, 0, 0, 0, 0};
-                  this.gameData.sessionCount = 20;
+                  this.gameData.cardCounts = new byte[]{0, 0, 0, 0, 0};
+                  this.gameData.pearls = 20;
                   this.stage = 0;
                   this.enterState((byte)5);
                }
                break;
             case 4:
-               if (this.gameData.soundEnabled[4]) {
-                  this.gameData.soundEnabled[4] = false;
-               } else if (!this.gameData.soundEnabled[4] && !this.gameData.vibrationEnabled[4] && this.direction == 0) {
-                  this.gameData.vibrationEnabled[4] = true;
+               if (this.gameData.stageNew[4]) {
+                  this.gameData.stageNew[4] = false;
+               } else if (!this.gameData.stageNew[4] && !this.gameData.stageCleared[4] && this.direction == 0) {
+                  this.gameData.stageCleared[4] = true;
                   ++this.stage;
                   this.gameData.unlockedStage = this.stage;
                   this.enterState((byte)5);
                } else if (this.direction == 1) {
-                  this.gameData.defaultLevels = new byte[]{0, 0, 0, 0, 0};
-                  this.gameData.sessionCount = 20;
+                  this.gameData.cardCounts = new byte[]{0, 0, 0, 0, 0};
+                  this.gameData.pearls = 20;
                   this.stage = 0;
                   this.enterState((byte)5);
                }
                break;
             case 5:
-               if (this.gameData.soundEnabled[5]) {
-                  this.gameData.soundEnabled[5] = false;
-                  this.gameData.vibrationEnabled[5] = true;
+               if (this.gameData.stageNew[5]) {
+                  this.gameData.stageNew[5] = false;
+                  this.gameData.stageCleared[5] = true;
                   ++this.stage;
                   this.gameData.unlockedStage = this.stage;
                   this.enterState((byte)5);
                }
                break;
             case 6:
-               if (this.gameData.soundEnabled[6]) {
-                  this.gameData.soundEnabled[6] = false;
-               } else if (!this.gameData.vibrationEnabled[6] && this.direction == 0) {
+               if (this.gameData.stageNew[6]) {
+                  this.gameData.stageNew[6] = false;
+               } else if (!this.gameData.stageCleared[6] && this.direction == 0) {
                   ++this.stage;
                   this.gameData.unlockedStage = this.stage;
-                  this.gameData.vibrationEnabled[6] = true;
+                  this.gameData.stageCleared[6] = true;
                   this.enterState((byte)5);
                } else if (this.direction == 1) {
-                  this.gameData.defaultLevels = new byte[]{0, 0, 0, 0, 0};
-                  this.gameData.sessionCount = 20;
+                  this.gameData.cardCounts = new byte[]{0, 0, 0, 0, 0};
+                  this.gameData.pearls = 20;
                   this.stage = 0;
                   this.enterState((byte)5);
                }
                break;
             case 7:
                // On stage 7, the first visit saves the game and starts a held game, with
-               // errorCount taken from stageCosts[7] (500).
-               if (this.gameData.soundEnabled[7] && this.direction == -1) {
+               // opponentPearls taken from stageCosts[7] (500).
+               if (this.gameData.stageNew[7] && this.direction == -1) {
                   ServerClient.saveGame(this.gameData);
                   this.pendingHold = true;
-                  this.gameData.errorCount = this.stageCosts[this.stage];
+                  this.gameData.opponentPearls = this.stageCosts[this.stage];
                   this.enterState((byte)20);
                } else if (this.direction == 0) {
-                  this.gameData.soundEnabled[7] = false;
-                  this.gameData.vibrationEnabled[7] = true;
+                  this.gameData.stageNew[7] = false;
+                  this.gameData.stageCleared[7] = true;
                   this.enterState((byte)39);
                } else if (this.direction == 1) {
-                  this.gameData.soundEnabled[7] = false;
-                  this.gameData.defaultLevels = new byte[]{0, 0, 0, 0, 0};
-                  this.gameData.sessionCount = 20;
+                  this.gameData.stageNew[7] = false;
+                  this.gameData.cardCounts = new byte[]{0, 0, 0, 0, 0};
+                  this.gameData.pearls = 20;
                   this.stage = 0;
                   this.enterState((byte)5);
                }
@@ -839,9 +839,9 @@ public final class GameScreen {
                   break;
                case -10003:
                case 50:
-                  // From stage 4, up goes to 7 once vibrationEnabled[6] is set, otherwise to 5.
+                  // From stage 4, up goes to 7 once stageCleared[6] is set, otherwise to 5.
                   // Stage 6 uses the same rule.
-                  target = this.gameData.vibrationEnabled[6] ? 7 : 5;
+                  target = this.gameData.stageCleared[6] ? 7 : 5;
                }
                break;
             case 5:
@@ -858,7 +858,7 @@ public final class GameScreen {
                break;
             case 6:
                if (keyCode == -10002 || keyCode == 54) {
-                  target = this.gameData.vibrationEnabled[6] ? 7 : 5;
+                  target = this.gameData.stageCleared[6] ? 7 : 5;
                }
             }
 
@@ -878,9 +878,9 @@ public final class GameScreen {
                this.gameData.selectedSlot = this.stage;
                this.leaveState((byte)5);
                this.hasSaved = true;
-               // A stage marked in soundEnabled opens its intro (16); otherwise it goes straight
+               // A stage marked in stageNew opens its intro (16); otherwise it goes straight
                // to the stage menu (15).
-               this.enterState(this.gameData.soundEnabled[this.stage] ? (byte)16 : (byte)15);
+               this.enterState(this.gameData.stageNew[this.stage] ? (byte)16 : (byte)15);
             }
             break;
          }
@@ -1044,7 +1044,7 @@ public final class GameScreen {
             case 56:
                // Down jumps from 0 to 2 except on stages 0 and 5, or on stage 7 once it is
                // cleared. Index 3 is reachable only on stage 2.
-               if (this.subCursor == 0 && this.stage != 0 && this.stage != 5 && (this.stage != 7 || !this.gameData.vibrationEnabled[7])) {
+               if (this.subCursor == 0 && this.stage != 0 && this.stage != 5 && (this.stage != 7 || !this.gameData.stageCleared[7])) {
                   this.subCursor += 2;
                } else if (this.subCursor == 1 && this.stage == 2) {
                   this.subCursor += 2;
@@ -1070,7 +1070,7 @@ public final class GameScreen {
             case 52:
                if (this.subCursor == 1) {
                   --this.subCursor;
-               } else if (this.subCursor == 3 && this.stage != 0 && this.stage != 5 && (this.stage != 7 || !this.gameData.vibrationEnabled[7])) {
+               } else if (this.subCursor == 3 && this.stage != 0 && this.stage != 5 && (this.stage != 7 || !this.gameData.stageCleared[7])) {
                   --this.subCursor;
                }
             }
@@ -1187,9 +1187,9 @@ public final class GameScreen {
                return;
             case -10006:
                // If the player can't afford the trade (a sale larger than the slot, or a purchase
-               // costing more than sessionCount), 19 is requeued through the confirm dialog;
+               // costing more than pearls), 19 is requeued through the confirm dialog;
                // otherwise the trade goes to 25.
-               if (this.reversed && this.gameData.defaultLevels[this.subCursor] < this.bet || !this.reversed && this.gameData.sessionCount < baseCosts[this.subCursor] * this.bet) {
+               if (this.reversed && this.gameData.cardCounts[this.subCursor] < this.bet || !this.reversed && this.gameData.pearls < baseCosts[this.subCursor] * this.bet) {
                   returnState = 19;
                   queuedAction = 19;
                   state = 14;
@@ -1250,7 +1250,7 @@ public final class GameScreen {
                   }
                   return;
                case 8:
-                  if (this.reversed && this.gameData.defaultLevels[this.subCursor] < this.bet || !this.reversed && this.gameData.sessionCount < baseCosts[this.subCursor] * this.bet) {
+                  if (this.reversed && this.gameData.cardCounts[this.subCursor] < this.bet || !this.reversed && this.gameData.pearls < baseCosts[this.subCursor] * this.bet) {
                      returnState = 19;
                      queuedAction = 19;
                      state = 14;
@@ -1318,7 +1318,7 @@ public final class GameScreen {
             if (this.canvas.phase == 3) {
                // Phase 3 is the end of a hand. Every key here counts a hand and queues a held
                // restart, even before the result key.
-               ++this.gameData.scoreOffset;
+               ++this.gameData.handCount;
                this.pendingHold = true;
                switch(keyCode) {
                case -10007:
@@ -1330,15 +1330,15 @@ public final class GameScreen {
                         gain = this.canvas.evaluator.totalFan << 1;
                      }
 
-                     // A win is capped at the remaining errorCount, so errorCount never drops
+                     // A win is capped at the remaining opponentPearls, so opponentPearls never drops
                      // below zero. For example, totalFan 12 in slot 4 doubles to 24; with
-                     // errorCount 10, the player gains 10 and errorCount becomes 0.
-                     if (gain > this.gameData.errorCount) {
-                        gain = this.gameData.errorCount;
+                     // opponentPearls 10, the player gains 10 and opponentPearls becomes 0.
+                     if (gain > this.gameData.opponentPearls) {
+                        gain = this.gameData.opponentPearls;
                      }
 
-                     this.gameData.sessionCount += gain;
-                     this.gameData.errorCount -= gain;
+                     this.gameData.pearls += gain;
+                     this.gameData.opponentPearls -= gain;
                      this.selectedSlot = -1;
                      state = 27;
                      int rank;
@@ -1380,21 +1380,21 @@ public final class GameScreen {
                         loss = this.canvas.evaluator.totalFan / 2;
                      }
 
-                     // A loss is capped at the current sessionCount, so sessionCount never goes
+                     // A loss is capped at the current pearls, so pearls never goes
                      // negative. Slot 3 halves the loss with integer division: 7 fan becomes 3.
-                     if (loss > this.gameData.sessionCount) {
-                        loss = this.gameData.sessionCount;
+                     if (loss > this.gameData.pearls) {
+                        loss = this.gameData.pearls;
                      }
 
-                     this.gameData.sessionCount -= loss;
-                     this.gameData.errorCount += loss;
+                     this.gameData.pearls -= loss;
+                     this.gameData.opponentPearls += loss;
                      this.selectedSlot = -1;
                      state = 27;
                   } else if (this.canvas.resultCode == -1) {
                      int hasItems = 0;
 
-                     for(int slot = 1; slot < this.gameData.defaultLevels.length; ++slot) {
-                        hasItems |= this.gameData.defaultLevels[slot] != 0 ? 1 : 0;
+                     for(int slot = 1; slot < this.gameData.cardCounts.length; ++slot) {
+                        hasItems |= this.gameData.cardCounts[slot] != 0 ? 1 : 0;
                      }
 
                      this.enterState(hasItems != 0 ? (byte)29 : (byte)26);
@@ -1406,38 +1406,38 @@ public final class GameScreen {
             }
             break;
          case 27:
-            // The round goes on while both counters are positive. When errorCount reaches zero the
-            // stage is won (direction 0); when sessionCount reaches zero it is lost (direction 1).
-            if (this.gameData.sessionCount > 0 && this.gameData.errorCount > 0) {
+            // The round goes on while both counters are positive. When opponentPearls reaches zero
+            // the stage is won (direction 0); when pearls reaches zero it is lost (direction 1).
+            if (this.gameData.pearls > 0 && this.gameData.opponentPearls > 0) {
                if (keyCode == -10007 || keyCode == -10005 || keyCode == 53) {
                   int hasItems = 0;
 
-                  for(int slot = 1; slot < this.gameData.defaultLevels.length; ++slot) {
-                     hasItems |= this.gameData.defaultLevels[slot] != 0 ? 1 : 0;
+                  for(int slot = 1; slot < this.gameData.cardCounts.length; ++slot) {
+                     hasItems |= this.gameData.cardCounts[slot] != 0 ? 1 : 0;
                   }
 
                   this.enterState(hasItems != 0 ? (byte)29 : (byte)26);
                   this.leaveState((byte)27);
                }
-            } else if (this.gameData.errorCount <= 0) {
+            } else if (this.gameData.opponentPearls <= 0) {
                if (keyCode == -10007 || keyCode == -10005 || keyCode == 53) {
                   this.direction = 0;
                   this.leaveState((byte)27);
                   this.leaveState((byte)20);
                   if (this.stage == 7) {
-                     this.gameData.soundEnabled[7] = false;
-                     this.gameData.vibrationEnabled[7] = true;
-                     // maxScore keeps the lowest hand count, so a smaller count marks the record
+                     this.gameData.stageNew[7] = false;
+                     this.gameData.stageCleared[7] = true;
+                     // fewestHands keeps the lowest hand count, so a smaller count marks the record
                      // for upload.
-                     if (this.gameData.scoreOffset < this.gameData.maxScore) {
-                        this.gameData.maxScore = this.gameData.scoreOffset;
+                     if (this.gameData.handCount < this.gameData.fewestHands) {
+                        this.gameData.fewestHands = this.gameData.handCount;
                         recordChanged = true;
                      }
                   }
 
                   this.enterState((byte)16);
                }
-            } else if (this.gameData.sessionCount <= 0 && (keyCode == -10007 || keyCode == -10005 || keyCode == 53)) {
+            } else if (this.gameData.pearls <= 0 && (keyCode == -10007 || keyCode == -10005 || keyCode == 53)) {
                this.direction = 1;
                this.leaveState((byte)27);
                this.leaveState((byte)20);
@@ -1472,9 +1472,9 @@ public final class GameScreen {
                   break;
                case 1:
                   // Slot 0 is decremented only while it is positive, and a repaint is requested.
-                  if (this.gameData.defaultLevels[0] > 0) {
+                  if (this.gameData.cardCounts[0] > 0) {
                      MahjongGame.midlet.gameCanvas.repaintPending = true;
-                     --this.gameData.defaultLevels[0];
+                     --this.gameData.cardCounts[0];
                   }
 
                   state = 26;
@@ -1514,12 +1514,12 @@ public final class GameScreen {
             case 53:
                // Cursor values 0 to 3 map to slots 1 to 4. An empty slot shows the notice state
                // 88, which re-enters 29 when it is dismissed.
-               if (this.gameData.defaultLevels[this.cursor + 1] - 1 < 0) {
+               if (this.gameData.cardCounts[this.cursor + 1] - 1 < 0) {
                   queuedAction = 29;
                   state = 88;
                } else {
                   this.selectedSlot = this.cursor + 1;
-                  --this.gameData.defaultLevels[this.selectedSlot];
+                  --this.gameData.cardCounts[this.selectedSlot];
                   // Slot 1 starts a game immediately and slot 2 opens the discard state 30. Slots
                   // 3 and 4 stay selected so they can change the next result.
                   if (this.selectedSlot == 1) {
@@ -1590,8 +1590,8 @@ public final class GameScreen {
                this.subCursor = 0;
                int hasItems = 0;
 
-               for(int slot = 1; slot < this.gameData.defaultLevels.length; ++slot) {
-                  hasItems |= this.gameData.defaultLevels[slot] != 0 ? 1 : 0;
+               for(int slot = 1; slot < this.gameData.cardCounts.length; ++slot) {
+                  hasItems |= this.gameData.cardCounts[slot] != 0 ? 1 : 0;
                }
 
                this.enterState(hasItems != 0 ? (byte)29 : (byte)26);

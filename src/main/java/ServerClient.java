@@ -111,9 +111,9 @@ public final class ServerClient
         try {
             arrayOutputStream = new ByteArrayOutputStream();
             dataOutputStream = new DataOutputStream(arrayOutputStream);
-            dataOutputStream.writeLong(options.lastSaveTime);
-            int score = options.maxScore;
-            // 99999 is sent in place of maxScore while no high score has been set.
+            dataOutputStream.writeLong(options.clientId);
+            int score = options.fewestHands;
+            // 99999 is sent in place of fewestHands while no high score has been set.
             if (!GameScreen.recordChanged) {
                 score = 99999;
             }
@@ -204,23 +204,23 @@ public final class ServerClient
             final ByteArrayOutputStream arrayOutputStream = new ByteArrayOutputStream();
             arrayOutputStream.reset();
             final DataOutputStream dataOutputStream = new DataOutputStream(arrayOutputStream);
-            dataOutputStream.writeLong(options.lastSaveTime);
+            dataOutputStream.writeLong(options.clientId);
             dataOutputStream.writeInt(options.unlockedStage);
             dataOutputStream.writeInt(options.selectedSlot);
-            dataOutputStream.writeInt(options.sessionCount);
-            dataOutputStream.writeInt(options.errorCount);
+            dataOutputStream.writeInt(options.pearls);
+            dataOutputStream.writeInt(options.opponentPearls);
             // The array lengths here must match those used by loadGame; the level loop there reads
             // exactly five bytes.
-            for (int i = 0; i < options.soundEnabled.length; ++i) {
-                dataOutputStream.writeBoolean(options.soundEnabled[i]);
+            for (int i = 0; i < options.stageNew.length; ++i) {
+                dataOutputStream.writeBoolean(options.stageNew[i]);
             }
-            for (int j = 0; j < options.vibrationEnabled.length; ++j) {
-                dataOutputStream.writeBoolean(options.vibrationEnabled[j]);
+            for (int j = 0; j < options.stageCleared.length; ++j) {
+                dataOutputStream.writeBoolean(options.stageCleared[j]);
             }
-            for (int k = 0; k < options.defaultLevels.length; ++k) {
-                dataOutputStream.writeByte(options.defaultLevels[k]);
+            for (int k = 0; k < options.cardCounts.length; ++k) {
+                dataOutputStream.writeByte(options.cardCounts[k]);
             }
-            dataOutputStream.writeInt(options.scoreOffset);
+            dataOutputStream.writeInt(options.handCount);
             dataOutputStream.writeBoolean(options.autoSave);
             recordStore.addRecord(arrayOutputStream.toByteArray(), 0, arrayOutputStream.size());
             recordStore.closeRecordStore();
@@ -230,7 +230,7 @@ public final class ServerClient
             final ByteArrayOutputStream arrayOutputStream2 = new ByteArrayOutputStream();
             recordStore = RecordStore.openRecordStore("MickeyRec", true);
             final DataOutputStream dataOutputStream2 = new DataOutputStream(arrayOutputStream2);
-            dataOutputStream2.writeInt(options.maxScore);
+            dataOutputStream2.writeInt(options.fewestHands);
             dataOutputStream2.writeInt(options.displayLimit);
             // Only displayLimit history entries are written, right after the count, so the reader
             // knows how many follow.
@@ -264,7 +264,7 @@ public final class ServerClient
             try {
                 recordStore = RecordStore.openRecordStore("MickeyRec", false);
                 final DataInputStream dataInputStream = new DataInputStream(new ByteArrayInputStream(recordStore.getRecord(1)));
-                options.maxScore = dataInputStream.readInt();
+                options.fewestHands = dataInputStream.readInt();
                 options.displayLimit = dataInputStream.readInt();
                 for (int i = 0; i < options.displayLimit; ++i) {
                     options.scoreHistory[i] = dataInputStream.readInt();
@@ -290,21 +290,21 @@ public final class ServerClient
             try {
                 recordStore = RecordStore.openRecordStore("MickeyData", false);
                 final DataInputStream dataInputStream2 = new DataInputStream(new ByteArrayInputStream(recordStore.getRecord(1)));
-                options.lastSaveTime = dataInputStream2.readLong();
+                options.clientId = dataInputStream2.readLong();
                 options.unlockedStage = dataInputStream2.readInt();
                 options.selectedSlot = dataInputStream2.readInt();
-                options.sessionCount = dataInputStream2.readInt();
-                options.errorCount = dataInputStream2.readInt();
-                for (int k = 0; k < options.soundEnabled.length; ++k) {
-                    options.soundEnabled[k] = dataInputStream2.readBoolean();
+                options.pearls = dataInputStream2.readInt();
+                options.opponentPearls = dataInputStream2.readInt();
+                for (int k = 0; k < options.stageNew.length; ++k) {
+                    options.stageNew[k] = dataInputStream2.readBoolean();
                 }
-                for (int l = 0; l < options.vibrationEnabled.length; ++l) {
-                    options.vibrationEnabled[l] = dataInputStream2.readBoolean();
+                for (int l = 0; l < options.stageCleared.length; ++l) {
+                    options.stageCleared[l] = dataInputStream2.readBoolean();
                 }
                 for (int n = 0; n < 5; ++n) {
-                    options.defaultLevels[n] = dataInputStream2.readByte();
+                    options.cardCounts[n] = dataInputStream2.readByte();
                 }
-                options.scoreOffset = dataInputStream2.readInt();
+                options.handCount = dataInputStream2.readInt();
                 options.autoSave = dataInputStream2.readBoolean();
                 dataInputStream2.close();
                 recordStore.closeRecordStore();

@@ -88,8 +88,8 @@ final class GameHarness {
         GameScreen s = screen();
         s.stage = 1;
         s.gameData.unlockedStage = 2;
-        s.gameData.soundEnabled[0] = false;
-        s.gameData.soundEnabled[1] = false;
+        s.gameData.stageNew[0] = false;
+        s.gameData.stageNew[1] = false;
         press(FIRE);
         press(DOWN);
         press(FIRE);

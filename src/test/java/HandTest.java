@@ -23,14 +23,14 @@ public class HandTest {
         GameScreen s = GameHarness.screen();
         s.stage = 1;
         s.gameData.unlockedStage = 2;
-        s.gameData.soundEnabled[0] = false;
-        s.gameData.soundEnabled[1] = false;
+        s.gameData.stageNew[0] = false;
+        s.gameData.stageNew[1] = false;
         GameHarness.press(GameHarness.FIRE);
         assertEquals(15, GameScreen.state);
         GameHarness.press(GameHarness.DOWN);
         GameHarness.press(GameHarness.FIRE);
         assertEquals(18, GameScreen.state);
-        assertEquals(50, s.gameData.errorCount);
+        assertEquals(50, s.gameData.opponentPearls);
         assertNotNull(GameHarness.canvas().labelTexts);
         for (int i = 0; i < 30 && GameScreen.state == 18; i++) {
             GameHarness.press(GameHarness.FIRE);
@@ -44,8 +44,8 @@ public class HandTest {
 
         // Left from the drawn tile reaches the last hand tile; Throw discards it and sorts the
         // drawn tile into the hand.
-        s.gameData.sessionCount = 500;
-        s.gameData.errorCount = 500;
+        s.gameData.pearls = 500;
+        s.gameData.opponentPearls = 500;
         GameHarness.press(GameHarness.LEFT);
         assertEquals(12, g.cursor);
         byte thrown = g.handTiles[12];
@@ -68,12 +68,12 @@ public class HandTest {
         if (GameScreen.state == 27) {
             int fan = g.evaluator.totalFan;
             assertTrue(fan > 0 && g.evaluator.resultSize > 0);
-            assertEquals(g.resultCode == 0 ? 500 + fan : 500 - fan, s.gameData.sessionCount);
-            assertEquals(1000, s.gameData.sessionCount + s.gameData.errorCount);
+            assertEquals(g.resultCode == 0 ? 500 + fan : 500 - fan, s.gameData.pearls);
+            assertEquals(1000, s.gameData.pearls + s.gameData.opponentPearls);
             GameHarness.press(GameHarness.FIRE);
         } else {
             assertEquals(-1, g.resultCode);
-            assertEquals(1000, s.gameData.sessionCount + s.gameData.errorCount);
+            assertEquals(1000, s.gameData.pearls + s.gameData.opponentPearls);
         }
         assertEquals(26, GameScreen.state);
         assertEquals(0, g.discardCount);
@@ -90,12 +90,12 @@ public class HandTest {
         GameHarness.press(GameHarness.FIRE);
         assertEquals(26, GameScreen.state);
 
-        s.gameData.defaultLevels[0] = 1;
+        s.gameData.cardCounts[0] = 1;
         GameHarness.press(GameHarness.RIGHT_SOFT);
         GameHarness.press(GameHarness.DOWN);
         GameHarness.press(GameHarness.FIRE);
         assertEquals(26, GameScreen.state);
-        assertEquals(0, s.gameData.defaultLevels[0]);
+        assertEquals(0, s.gameData.cardCounts[0]);
         assertTrue(GameHarness.canvas().repaintPending);
 
         GameHarness.press(GameHarness.RIGHT_SOFT);
@@ -109,7 +109,7 @@ public class HandTest {
         GameScreen s = GameHarness.screen();
         MahjongGame g = GameHarness.game();
         GameHarness.press(GameHarness.LEFT_SOFT);
-        s.gameData.defaultLevels = new byte[] {0, 1, 1, 1, 0};
+        s.gameData.cardCounts = new byte[] {0, 1, 1, 1, 0};
         GameHarness.challengeStageOne();
         assertEquals(29, GameScreen.state);
 
@@ -124,7 +124,7 @@ public class HandTest {
         // Re-picking deals again.
         byte[] old = Arrays.copyOf(g.handTiles, 13);
         GameHarness.press(GameHarness.RIGHT_SOFT);
-        assertEquals(0, s.gameData.defaultLevels[1]);
+        assertEquals(0, s.gameData.cardCounts[1]);
         assertFalse(Arrays.equals(old, Arrays.copyOf(g.handTiles, 13)));
 
         // Changing Card: three swaps, each a new tile from the wall; the candidates follow the
@@ -132,7 +132,7 @@ public class HandTest {
         GameHarness.press(GameHarness.DOWN);
         GameHarness.press(GameHarness.RIGHT_SOFT);
         assertEquals(30, GameScreen.state);
-        assertEquals(0, s.gameData.defaultLevels[2]);
+        assertEquals(0, s.gameData.cardCounts[2]);
         GameHarness.hand(20, 4, 4, 4, 4, 10, 12, 19, 22, 27, 28, 30, 31, 33);
         g.buildCandidates();
         assertEquals("An", g.candidates[0].getActionName());
@@ -153,11 +153,11 @@ public class HandTest {
         GameHarness.press(GameHarness.DOWN);
         GameHarness.press(GameHarness.DOWN);
         GameHarness.press(GameHarness.RIGHT_SOFT);
-        assertEquals(0, s.gameData.defaultLevels[3]);
+        assertEquals(0, s.gameData.cardCounts[3]);
         assertEquals(3, GameHarness.field(GameScreen.class, "selectedSlot").get(s));
         GameHarness.press(GameHarness.LEFT_SOFT);
         assertEquals(26, GameScreen.state);
-        assertArrayEquals(new byte[] {0, 0, 0, 0, 0}, s.gameData.defaultLevels);
+        assertArrayEquals(new byte[] {0, 0, 0, 0, 0}, s.gameData.cardCounts);
     }
 
     static int sum(byte[] counts) {

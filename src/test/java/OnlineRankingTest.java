@@ -69,7 +69,7 @@ public class OnlineRankingTest {
         GameHarness.press(GameHarness.FIRE);
         assertTrue("a refused connection ends the wait", System.currentTimeMillis() - start < 10000);
         assertEquals(35, GameScreen.state);
-        assertEquals(0L, GameHarness.screen().gameData.lastSaveTime);
+        assertEquals(0L, GameHarness.screen().gameData.clientId);
         RankList list = GameHarness.screen().achievements;
         assertArrayEquals(new int[10], list.ids);
         assertArrayEquals(new int[10], list.scores);
@@ -133,8 +133,8 @@ public class OnlineRankingTest {
             answer(ranking.accept(), 1, 0L);
             visit.join(20000);
         }
-        assertEquals(5L, data.lastSaveTime);
-        data.lastSaveTime = 0L;
+        assertEquals(5L, data.clientId);
+        data.clientId = 0L;
     }
 
     @Test
@@ -167,13 +167,13 @@ public class OnlineRankingTest {
         GameScreen.recordChanged = false;
         visit();
         visit();
-        assertEquals(1L, data.lastSaveTime);
+        assertEquals(1L, data.clientId);
         assertEquals(1, count("register"));
         assertEquals(0, count("upload"));
         assertEquals(2, count("ranklist"));
 
         // A new fewest-hands record and a new best hand go up once, then come back in the lists.
-        data.maxScore = 12;
+        data.fewestHands = 12;
         GameScreen.recordChanged = true;
         data.scoreHistory[0] = 88;
         data.levelHistory[0] = 2;

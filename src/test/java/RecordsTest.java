@@ -103,7 +103,7 @@ public class RecordsTest {
     @Test
     public void b_wonHandEntersTheLocalRankingAtItsRank() throws Exception {
         GameOptions data = GameHarness.screen().gameData;
-        data.errorCount = 1000;
+        data.opponentPearls = 1000;
         for (int i = 0; i < 10; i++) {
             winHand(100 - 10 * i, (byte) (i + 1));
         }
@@ -154,16 +154,16 @@ public class RecordsTest {
         assertEquals(17, GameScreen.state);
 
         GameOptions data = screen.gameData;
-        data.lastSaveTime = 77L;
+        data.clientId = 77L;
         data.unlockedStage = 4;
         data.selectedSlot = 3;
-        data.sessionCount = 41;
-        data.errorCount = 9;
-        data.soundEnabled[2] = false;
-        data.vibrationEnabled[5] = true;
-        data.defaultLevels[4] = 2;
-        data.scoreOffset = 17;
-        data.maxScore = 33;
+        data.pearls = 41;
+        data.opponentPearls = 9;
+        data.stageNew[2] = false;
+        data.stageCleared[5] = true;
+        data.cardCounts[4] = 2;
+        data.handCount = 17;
+        data.fewestHands = 33;
         data.autoSave = false;
         key(FIRE);
         assertEquals(88, GameScreen.state);
@@ -184,9 +184,9 @@ public class RecordsTest {
         assertEquals(13, GameScreen.state);
         GameOptions data = GameHarness.screen().gameData;
         assertEquals(120, data.scoreHistory[0]);
-        assertEquals(33, data.maxScore);
+        assertEquals(33, data.fewestHands);
         assertEquals(0, data.unlockedStage);
-        assertEquals(0, data.sessionCount);
+        assertEquals(0, data.pearls);
         assertTrue(GameHarness.screen().disabled);
         GameHarness.press(GameHarness.FIRE);
         assertEquals(5, GameScreen.state);
@@ -199,7 +199,7 @@ public class RecordsTest {
         GameOptions data = screen.gameData;
         data.unlockedStage = 2;
         data.selectedSlot = 2;
-        data.sessionCount = 20;
+        data.pearls = 20;
         screen.enterState((byte) 17);
         key(FIRE);
         key(FIRE);
@@ -222,18 +222,18 @@ public class RecordsTest {
         // A second save after that load must replace both stores.
         data.unlockedStage = 6;
         data.selectedSlot = 6;
-        data.maxScore = 21;
+        data.fewestHands = 21;
         data.scoreHistory[0] = 130;
         screen.enterState((byte) 17);
         key(FIRE);
         GameOptions next = nextStart();
         assertEquals(6, next.unlockedStage);
-        assertEquals(21, next.maxScore);
+        assertEquals(21, next.fewestHands);
         assertEquals(130, next.scoreHistory[0]);
 
         // Main menu Load Game restores stage, pearls, cards and progress and opens the map.
         data.unlockedStage = 0;
-        data.sessionCount = 0;
+        data.pearls = 0;
         screen.enterState((byte) 4);
         screen.cursor = 1;
         GameHarness.press(GameHarness.FIRE);

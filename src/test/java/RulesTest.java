@@ -18,7 +18,7 @@ public class RulesTest {
         for (int i = 0; i < 3; i++) {
             GameHarness.press(GameHarness.FIRE);
         }
-        GameHarness.screen().gameData.defaultLevels[0] = 1;
+        GameHarness.screen().gameData.cardCounts[0] = 1;
         GameHarness.challengeStageOne();
         // A God-Eye card alone goes straight to the table, with the candidate list shown.
         assertEquals(26, GameScreen.state);
@@ -93,7 +93,7 @@ public class RulesTest {
     public void b_roundIsDrawnAfterTwentyDiscards() throws Exception {
         MahjongGame g = GameHarness.game();
         GameOptions data = GameHarness.screen().gameData;
-        int hands = data.scoreOffset;
+        int hands = data.handCount;
         g.phase = 0;
         g.discardCount = 19;
         g.turnCount = 19;
@@ -106,15 +106,15 @@ public class RulesTest {
         assertEquals(-1, g.resultCode);
         assertEquals(0, g.discardCount);
         assertEquals(0, g.turnCount);
-        assertEquals(hands + 1, data.scoreOffset);
+        assertEquals(hands + 1, data.handCount);
     }
 
     @Test
     public void c_pearlCapsCardsAndStageOutcome() throws Exception {
         GameScreen s = GameHarness.screen();
         MahjongGame g = GameHarness.game();
-        s.gameData.sessionCount = 20;
-        s.gameData.errorCount = 500;
+        s.gameData.pearls = 20;
+        s.gameData.opponentPearls = 500;
         win();
         int fan = g.evaluator.totalFan;
         int listed = 0;
@@ -122,18 +122,18 @@ public class RulesTest {
             listed += MahjongHandScorer.fanValues[g.evaluator.resultFans[i]];
         }
         assertEquals(fan, listed);
-        assertEquals(20 + fan, s.gameData.sessionCount);
-        assertEquals(500 - fan, s.gameData.errorCount);
+        assertEquals(20 + fan, s.gameData.pearls);
+        assertEquals(500 - fan, s.gameData.opponentPearls);
 
         // Money God doubles the next win.
-        s.gameData.defaultLevels = new byte[] {0, 0, 0, 1, 1};
+        s.gameData.cardCounts = new byte[] {0, 0, 0, 1, 1};
         GameHarness.press(GameHarness.FIRE);
         assertEquals(29, GameScreen.state);
         GameHarness.press(GameHarness.UP);
         GameHarness.press(GameHarness.RIGHT_SOFT);
         GameHarness.press(GameHarness.LEFT_SOFT);
         win();
-        assertEquals(20 + 3 * fan, s.gameData.sessionCount);
+        assertEquals(20 + 3 * fan, s.gameData.pearls);
 
         // Safety halves the next loss.
         GameHarness.press(GameHarness.FIRE);
@@ -143,32 +143,32 @@ public class RulesTest {
         GameHarness.press(GameHarness.LEFT_SOFT);
         lose();
         int lost = g.evaluator.totalFan / 2;
-        assertEquals(20 + 3 * fan - lost, s.gameData.sessionCount);
-        assertEquals(500 - 3 * fan + lost, s.gameData.errorCount);
+        assertEquals(20 + 3 * fan - lost, s.gameData.pearls);
+        assertEquals(500 - 3 * fan + lost, s.gameData.opponentPearls);
 
         // A loss takes at most the player's pearls; at none the stage is lost: stage 0, 20
         // pearls and no cards.
         GameHarness.press(GameHarness.FIRE);
-        s.gameData.sessionCount = 1;
-        s.gameData.defaultLevels[0] = 2;
-        int leader = s.gameData.errorCount;
+        s.gameData.pearls = 1;
+        s.gameData.cardCounts[0] = 2;
+        int leader = s.gameData.opponentPearls;
         lose();
-        assertEquals(0, s.gameData.sessionCount);
-        assertEquals(leader + 1, s.gameData.errorCount);
+        assertEquals(0, s.gameData.pearls);
+        assertEquals(leader + 1, s.gameData.opponentPearls);
         GameHarness.press(GameHarness.FIRE);
         assertEquals(16, GameScreen.state);
         StageTest.talk();
         assertEquals(5, GameScreen.state);
         assertEquals(0, s.stage);
-        assertEquals(20, s.gameData.sessionCount);
-        assertArrayEquals(new byte[] {0, 0, 0, 0, 0}, s.gameData.defaultLevels);
+        assertEquals(20, s.gameData.pearls);
+        assertArrayEquals(new byte[] {0, 0, 0, 0, 0}, s.gameData.cardCounts);
 
         // A win takes at most the leader's pearls; at none the stage is won and stage 3 opens.
         GameHarness.challengeStageOne();
-        s.gameData.errorCount = 5;
+        s.gameData.opponentPearls = 5;
         win();
-        assertEquals(25, s.gameData.sessionCount);
-        assertEquals(0, s.gameData.errorCount);
+        assertEquals(25, s.gameData.pearls);
+        assertEquals(0, s.gameData.opponentPearls);
         GameHarness.press(GameHarness.FIRE);
         assertEquals(16, GameScreen.state);
         StageTest.talk();

@@ -17,8 +17,8 @@ public class StageRulesTest {
     static void endChallenge(int stage, int pearls, int leaderPearls) throws Exception {
         GameScreen s = GameHarness.screen();
         s.stage = stage;
-        s.gameData.sessionCount = pearls;
-        s.gameData.errorCount = leaderPearls;
+        s.gameData.pearls = pearls;
+        s.gameData.opponentPearls = leaderPearls;
         GameScreen.state = 27;
         GameHarness.press(GameHarness.FIRE);
         assertEquals(16, GameScreen.state);
@@ -38,7 +38,7 @@ public class StageRulesTest {
         int[][] moves = {{0, 0, 1, 0}, {3, 2, 4, 0}, {1, 2, 2, 2}, {3, 1, 3, 3}, {4, 4, 5, 1}, {6, 5, 5, 4}, {6, 5, 6, 6}, {6, 7, 7, 4}};
         s.gameData.unlockedStage = 7;
         for (int cleared = 0; cleared < 2; cleared++) {
-            s.gameData.vibrationEnabled[6] = cleared == 1;
+            s.gameData.stageCleared[6] = cleared == 1;
             moves[4][2] = moves[6][1] = 5 + 2 * cleared;
             for (int from = 0; from < 8; from++) {
                 for (int k = 0; k < 4; k++) {
@@ -61,44 +61,44 @@ public class StageRulesTest {
     @Test
     public void b_wonChallengeAdvancesAndLostOneGoesBackToStageZero() throws Exception {
         GameScreen s = GameHarness.screen();
-        s.gameData.soundEnabled[1] = s.gameData.soundEnabled[4] = false; // stages 1 and 4 visited
+        s.gameData.stageNew[1] = s.gameData.stageNew[4] = false; // stages 1 and 4 visited
         s.gameData.unlockedStage = 2;
         endChallenge(1, 70, 0);
         assertEquals(5, GameScreen.state);
         assertEquals(3, s.stage);
         assertEquals(3, s.gameData.unlockedStage);
         s.gameData.unlockedStage = 4;
-        s.gameData.defaultLevels = new byte[] {1, 2, 0, 0, 3};
+        s.gameData.cardCounts = new byte[] {1, 2, 0, 0, 3};
         endChallenge(4, 0, 250);
         assertEquals(5, GameScreen.state);
         assertEquals(0, s.stage);
         assertEquals(4, s.gameData.unlockedStage);
-        assertEquals(20, s.gameData.sessionCount);
-        assertArrayEquals(new byte[5], s.gameData.defaultLevels);
+        assertEquals(20, s.gameData.pearls);
+        assertArrayEquals(new byte[5], s.gameData.cardCounts);
     }
 
     @Test
     public void c_clearingTheLastStageShowsTheCreditsAndKeepsTheHandCount() throws Exception {
         GameScreen s = GameHarness.screen();
         s.gameData.unlockedStage = 7;
-        s.gameData.scoreOffset = 4;
+        s.gameData.handCount = 4;
         s.stage = 7;
         GameHarness.press(GameHarness.FIRE);
         StageTest.talk();
         // The first visit goes straight into the challenge against the leader's 500 pearls.
         assertEquals(26, GameScreen.state);
-        assertEquals(500, s.gameData.errorCount);
+        assertEquals(500, s.gameData.opponentPearls);
         MahjongGame game = GameHarness.game();
         game.phase = 3;
         game.resultCode = 0;
         game.evaluator.totalFan = 600;
         GameHarness.press(GameHarness.FIRE);
         assertEquals(27, GameScreen.state);
-        assertEquals(0, s.gameData.errorCount);
+        assertEquals(0, s.gameData.opponentPearls);
         GameHarness.press(GameHarness.FIRE);
         StageTest.talk();
         assertEquals(39, GameScreen.state);
-        assertEquals(5, s.gameData.maxScore);
+        assertEquals(5, s.gameData.fewestHands);
         assertTrue(GameScreen.recordChanged);
         // The credits scroll with down and up; the left soft key (Menu) leaves them.
         GameHarness.press(GameHarness.DOWN);
@@ -114,10 +114,10 @@ public class StageRulesTest {
     public void d_moreHandsDoNotReplaceTheRecord() throws Exception {
         GameScreen s = GameHarness.screen();
         GameScreen.recordChanged = false;
-        s.gameData.scoreOffset = 8;
+        s.gameData.handCount = 8;
         endChallenge(7, 900, 0);
         assertEquals(39, GameScreen.state);
-        assertEquals(5, s.gameData.maxScore);
+        assertEquals(5, s.gameData.fewestHands);
         assertFalse(GameScreen.recordChanged);
     }
 

@@ -44,7 +44,7 @@ public class StageTest {
         talk();
         // Stage 1's gives 20 pearls, unlocks stage 2 and stays on the stage menu.
         assertEquals(15, GameScreen.state);
-        assertEquals(20, s.gameData.sessionCount);
+        assertEquals(20, s.gameData.pearls);
         assertEquals(2, s.gameData.unlockedStage);
         // Stage 1 has Challenge below Conversation but no Trade beside it.
         GameHarness.press(GameHarness.DOWN);
@@ -58,7 +58,7 @@ public class StageTest {
         talk();
         // Stage 2's gives a God-Eye card; its fourth tab is Trade.
         assertEquals(15, GameScreen.state);
-        assertEquals(1, s.gameData.defaultLevels[0]);
+        assertEquals(1, s.gameData.cardCounts[0]);
         GameHarness.press(GameHarness.RIGHT);
         GameHarness.press(GameHarness.DOWN);
         assertEquals(3, s.subCursor);
@@ -76,15 +76,15 @@ public class StageTest {
         assertEquals(25, GameScreen.queuedAction);
         GameHarness.press(GameHarness.FIRE);
         assertEquals(19, GameScreen.state);
-        assertArrayEquals(new byte[] {1, 3, 0, 0, 0}, s.gameData.defaultLevels);
-        assertEquals(20 - 3 * 4, s.gameData.sessionCount);
+        assertArrayEquals(new byte[] {1, 3, 0, 0, 0}, s.gameData.cardCounts);
+        assertEquals(20 - 3 * 4, s.gameData.pearls);
         GameHarness.press(GameHarness.RIGHT);
         GameHarness.press('2');
         GameHarness.press(GameHarness.RIGHT_SOFT);
         GameHarness.press(GameHarness.RIGHT_SOFT);
         assertEquals(19, GameScreen.state);
-        assertArrayEquals(new byte[] {1, 1, 0, 0, 0}, s.gameData.defaultLevels);
-        assertEquals(8 + 2 * 2, s.gameData.sessionCount);
+        assertArrayEquals(new byte[] {1, 1, 0, 0, 0}, s.gameData.cardCounts);
+        assertEquals(8 + 2 * 2, s.gameData.pearls);
     }
 
     @Test
@@ -104,15 +104,15 @@ public class StageTest {
         assertEquals(19, GameScreen.queuedAction);
         GameHarness.press(GameHarness.FIRE);
         assertEquals(19, GameScreen.state);
-        assertArrayEquals(new byte[] {1, 1, 0, 0, 0}, s.gameData.defaultLevels);
-        assertEquals(12, s.gameData.sessionCount);
+        assertArrayEquals(new byte[] {1, 1, 0, 0, 0}, s.gameData.cardCounts);
+        assertEquals(12, s.gameData.pearls);
         GameHarness.press(GameHarness.DOWN);
         GameHarness.press('3');
         GameHarness.press(GameHarness.FIRE);
         assertEquals(25, GameScreen.queuedAction);
         GameHarness.press(GameHarness.FIRE);
-        assertArrayEquals(new byte[] {1, 4, 0, 0, 0}, s.gameData.defaultLevels);
-        assertEquals(0, s.gameData.sessionCount);
+        assertArrayEquals(new byte[] {1, 4, 0, 0, 0}, s.gameData.cardCounts);
+        assertEquals(0, s.gameData.pearls);
         GameHarness.press(GameHarness.LEFT_SOFT);
         assertEquals(15, GameScreen.state);
     }
