@@ -40,7 +40,7 @@ implements Runnable {
     private Image logoImage;
     public int[] cardIndexes;
     public String[] labelTexts;
-    public static boolean loadFailed;
+    public static boolean dialogLoaded;
     private static Image[] tabImages;
     private static final String[] tabNames;
     /**
@@ -54,14 +54,14 @@ implements Runnable {
     public int menuY = 134;
     private static Image buttonImage;
     boolean drawEnabled = true;
-    public boolean repaintPending = false;
-    public static boolean rankingReady;
+    public boolean opponentHandShown = false;
+    public static boolean fanListLoaded;
     private static final String[] messages;
     private static final String[] helpTexts;
     private static final String[] introTexts;
     private static final String[] shopLabels;
     private static final String[] rankingLabels;
-    private static final String[] rankingHeaders;
+    private static final String[] fanListHeaders;
     private static final String[] resultTexts;
     private static final String[] locationNames;
     private static final String[] cardNames;
@@ -217,7 +217,7 @@ implements Runnable {
                     break block42;
                 }
                 case 6: {
-                    this.drawRanking(graphics);
+                    this.drawFanList(graphics);
                     break block42;
                 }
                 case 10: {
@@ -307,7 +307,7 @@ implements Runnable {
                 }
                 case 16: 
                 case 18: {
-                    if (loadFailed) {
+                    if (dialogLoaded) {
                         this.drawTabBar(graphics, GameScreen.state == 16 ? 0 : 2, true);
                         // The card screen needs both cardIndexes and labelTexts; if either is
                         // missing only the tab bar is drawn.
@@ -377,7 +377,7 @@ implements Runnable {
                     try {
                         this.drawTable(graphics);
                         if (this.session.phase != 3) {
-                            this.drawPlayerList(graphics);
+                            this.drawCandidateList(graphics);
                         } else {
                             graphics.setFont(Font.getFont(0, 5, 16));
                             graphics.setColor(16711680);
@@ -402,7 +402,7 @@ implements Runnable {
                 }
                 case 27: {
                     this.drawResultPanel(graphics, this.session.evaluator.resultSize, this.session.evaluator.totalFan, this.session.evaluator.resultFans);
-                    this.drawPlayerHands(graphics, this.session.evaluator.handSize, this.session.evaluator.handTiles);
+                    this.drawWinningHand(graphics, this.session.evaluator.handSize, this.session.evaluator.handTiles);
                     graphics.drawImage(buttonImage, 0, GameCanvas.screenHeight, 36);
                     break block42;
                 }
@@ -448,7 +448,7 @@ implements Runnable {
                     break block42;
                 }
                 case 37: {
-                    this.drawStatistics(graphics);
+                    this.drawSpeedRanking(graphics);
                     break block42;
                 }
                 case 38: {
@@ -878,7 +878,7 @@ implements Runnable {
         }
     }
 
-    private void drawPlayerHands(Graphics graphics, int n, byte[] arrby) {
+    private void drawWinningHand(Graphics graphics, int n, byte[] arrby) {
         // Nothing is drawn for a drawn game (result code -1).
         if (this.session.resultCode == -1) {
             return;
@@ -909,7 +909,7 @@ implements Runnable {
         graphics.drawImage(image, n + 1, n2 + 8, 20);
     }
 
-    private void drawPlayerList(Graphics graphics) {
+    private void drawCandidateList(Graphics graphics) {
         if (!this.drawEnabled) {
             return;
         }
@@ -959,14 +959,14 @@ implements Runnable {
         n2 = 0;
         while (n2 < this.session.opponentKongCount) {
             n = this.session.opponentKongs[n2];
-            this.drawEnemyTile(graphics, n3, 11, n, 180);
+            this.drawKong(graphics, n3, 11, n, 180);
             n3 += n4 * 3 + 1;
             ++n2;
         }
         n2 = 0;
         while (n2 < this.session.opponentConcealedKongCount) {
             n = this.session.opponentConcealedKongs[n2];
-            this.drawEnemyBackStack(graphics, n3, 11, n, 180);
+            this.drawConcealedKong(graphics, n3, 11, n, 180);
             n3 += n4 * 3 + 1;
             ++n2;
         }
@@ -974,8 +974,8 @@ implements Runnable {
         n3 = GameCanvas.screenWidth - 9;
         n4 = 0 - GameCanvas.enemyBackTile.getWidth();
         for (n2 = 0; n2 < this.session.auxHandSize; ++n2) {
-            // When repaintPending is set the opponent's hand is drawn face up.
-            if (this.repaintPending) {
+            // When opponentHandShown is set the opponent's hand is drawn face up.
+            if (this.opponentHandShown) {
                 GameCanvas.drawTileOverlay(graphics, n3, 11, GameCanvas.getTileImage(this.session.auxHand[n2], "enemylay"));
             } else {
                 graphics.drawImage(enemyBackTile, n3, 11, 20);
@@ -1042,14 +1042,14 @@ implements Runnable {
         n2 = 0;
         while (n2 < this.session.kongCount) {
             n = this.session.kongMelds[n2];
-            this.drawEnemyTile(graphics, n3, n8, n, 0);
+            this.drawKong(graphics, n3, n8, n, 0);
             n3 -= n4 * 3 + 1;
             ++n2;
         }
         n2 = 0;
         while (n2 < this.session.quadCount) {
             n = this.session.concealedKongs[n2];
-            this.drawEnemyBackStack(graphics, n3, n8, n, 0);
+            this.drawConcealedKong(graphics, n3, n8, n, 0);
             n3 -= n4 * 3 + 1;
             ++n2;
         }
@@ -1098,14 +1098,14 @@ implements Runnable {
      * This draws three faces plus a fourth, raised 3 px on the middle tile. Rotation 0 selects the
      * player's images.
      */
-    private void drawEnemyTile(Graphics graphics, int n, int n2, int n3, int n4) {
+    private void drawKong(Graphics graphics, int n, int n2, int n3, int n4) {
         this.drawTileTriple(graphics, n, n2, n3, n3, n3, n4);
         String string = n4 == 0 ? "userlay" : "enemylay";
         Image image = GameCanvas.getTileImage((byte)n3, string);
         GameCanvas.drawTileOverlay(graphics, n + GameCanvas.tileBackImage.getWidth(), n2 - 3, image);
     }
 
-    private void drawEnemyBackStack(Graphics graphics, int n, int n2, int n3, int n4) {
+    private void drawConcealedKong(Graphics graphics, int n, int n2, int n3, int n4) {
         for (int i = 0; i < 3; ++i) {
             graphics.drawImage(sideBackTile, n + i * sideBackTile.getWidth(), n2, 20);
         }
@@ -1152,7 +1152,7 @@ implements Runnable {
 
     private void refreshScreen() {
         try {
-            this.repaintPending = true;
+            this.opponentHandShown = true;
             this.repaint();
             this.serviceRepaints();
         } catch (Exception var1_1) {
@@ -1184,7 +1184,7 @@ implements Runnable {
             if (this.session.phase == 3 && this.session.resultCode != -1) {
                 this.refreshScreen();
             }
-            // With drawEnabled false, drawPlayerList skips the action list, so one frame is
+            // With drawEnabled false, drawCandidateList skips the action list, so one frame is
             // painted without it before it is enabled again.
             this.drawEnabled = false;
             this.repaint();
@@ -1538,7 +1538,7 @@ implements Runnable {
         return n4;
     }
 
-    private void drawStatistics(Graphics graphics) {
+    private void drawSpeedRanking(Graphics graphics) {
         graphics.setColor(0);
         graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         String string = rankingLabels[0];
@@ -1581,13 +1581,13 @@ implements Runnable {
         GameCanvas.textRenderer.drawString(graphics, "Back", 0, GameCanvas.screenHeight, 36);
     }
 
-    private void drawRanking(Graphics graphics) {
-        if (!rankingReady) {
+    private void drawFanList(Graphics graphics) {
+        if (!fanListLoaded) {
             graphics.setColor(0);
             graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
             graphics.setColor(16711680);
             GameCanvas.textRenderer.setColor(graphics.getColor());
-            GameCanvas.textRenderer.drawString(graphics, rankingHeaders[0], GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 - 6, 17);
+            GameCanvas.textRenderer.drawString(graphics, fanListHeaders[0], GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 - 6, 17);
             graphics.setColor(16777215);
             GameCanvas.textRenderer.setColor(graphics.getColor());
             GameCanvas.textRenderer.drawString(graphics, "Back", 0, GameCanvas.screenHeight, 36);
@@ -1600,13 +1600,13 @@ implements Runnable {
         graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         graphics.setColor(n);
         GameCanvas.textRenderer.setColor(graphics.getColor());
-        GameCanvas.textRenderer.drawString(graphics, rankingHeaders[1], GameCanvas.screenWidth / 2, 0, 17);
+        GameCanvas.textRenderer.drawString(graphics, fanListHeaders[1], GameCanvas.screenWidth / 2, 0, 17);
         GameCanvas.textRenderer.setColor(graphics.getColor());
-        GameCanvas.textRenderer.drawString(graphics, rankingHeaders[2], 5, 13, 20);
+        GameCanvas.textRenderer.drawString(graphics, fanListHeaders[2], 5, 13, 20);
         GameCanvas.textRenderer.setColor(graphics.getColor());
-        GameCanvas.textRenderer.drawString(graphics, rankingHeaders[3], GameCanvas.screenWidth / 2, 13, 17);
+        GameCanvas.textRenderer.drawString(graphics, fanListHeaders[3], GameCanvas.screenWidth / 2, 13, 17);
         GameCanvas.textRenderer.setColor(graphics.getColor());
-        GameCanvas.textRenderer.drawString(graphics, rankingHeaders[4], GameCanvas.screenWidth - 5, 13, 24);
+        GameCanvas.textRenderer.drawString(graphics, fanListHeaders[4], GameCanvas.screenWidth - 5, 13, 24);
         int n7 = 26;
         int n10 = this.session.helper.topIndex;
         // At most visibleRows entries are drawn from topIndex, never past entry 79.
@@ -1633,7 +1633,7 @@ implements Runnable {
         GameCanvas.textRenderer.drawString(graphics, "Back", 0, GameCanvas.screenHeight, 36);
     }
 
-    private void drawInfoCards(Graphics graphics, int n, int n2, int n3, byte[] arrby) {
+    private void drawFanTiles(Graphics graphics, int n, int n2, int n3, byte[] arrby) {
         int n4 = 0;
         // The tile list ends at the first -1 or at the end of the array.
         for (int i = 0; i < arrby.length && arrby[i] != -1; ++i) {
@@ -1672,7 +1672,7 @@ implements Runnable {
         int n = 20 + 12 * (arrstring.length - this.gameState.subCursor + 1);
         int n2 = GameCanvas.handBackTile.getWidth();
         if (fanEntry.tiles[0] != -1) {
-            this.drawInfoCards(graphics, 1, n, n2, fanEntry.tiles);
+            this.drawFanTiles(graphics, 1, n, n2, fanEntry.tiles);
         }
         graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         GameCanvas.textRenderer.setColor(graphics.getColor());
@@ -1759,7 +1759,7 @@ implements Runnable {
         // a result code of 0 lets the result panel and hands be drawn
         this.session.resultCode = 0;
         this.drawResultPanel(graphics, bl ? (int)this.gameState.gameData.levelHistory[n] : (int)this.gameState.achievements.states[n], bl ? this.gameState.gameData.scoreHistory[n] : this.gameState.achievements.scores[n], bl ? this.gameState.gameData.nameBuffer[n] : this.gameState.achievements.handData[n]);
-        this.drawPlayerHands(graphics, bl ? (int)this.gameState.gameData.statusBuffer[n] : (int)this.gameState.achievements.flags[n], bl ? this.gameState.gameData.saveBuffer[n] : this.gameState.achievements.extraData[n]);
+        this.drawWinningHand(graphics, bl ? (int)this.gameState.gameData.statusBuffer[n] : (int)this.gameState.achievements.flags[n], bl ? this.gameState.gameData.saveBuffer[n] : this.gameState.achievements.extraData[n]);
         // The code is restored to -1 so that other screens do not treat the hand as finished.
         this.session.resultCode = -1;
         GameCanvas.textRenderer.setColor(graphics.getColor());
@@ -1781,13 +1781,13 @@ implements Runnable {
         tabNames = new String[]{"Conversation", "System", "Challenge", "Trade"};
         // The button image is null if the resource is missing.
         buttonImage = GameCanvas.loadImage("/button.png");
-        rankingReady = false;
+        fanListLoaded = false;
         messages = new String[]{"Quit game? ", "Record exist, restart?", "Replace?", "Load game?", "No record.", "Not enough card!", "Not enough money!", "Exchange?", "Load game?", "Save game?"};
         helpTexts = new String[]{"Game intro", "How to play"};
         introTexts = new String[]{"The game begins with Mickey and Minnie traveling to a beautiful and ancient Chinese village. Just as Mickey arrives with Minnie to start their trip, Mickey cannot track down Minnie Mouse. Bad Pete is at it again and has hidden Minnie away! In order to get Minnie back, Mickey's friend Donald and Goofy help Mickey learn how to play Chinese Mahjong and gain Magic Pearls. With each win, Mickey is given a key he needs to proceed to the next level. Mickey's last match is against Bad Pete where he can reunite with Minnie.", "Help Mickey compete in 7 levels of Mahjong against key characters. Mickey's success will determine if he can go to the next level. Each level is hosted by a table leader who has the most Magic Pearls. Mickey must play each level to win the table leaders Pearls. The 'system' option is for the player to save and load the game, as well as to check the current status of the player and getting information on the functions of different cards and accessories.", "Product \nPlanning:\n Park.A.B, Reed.C,\n Moss.D.E\nProgram Design:\n Ames Kit,\n Vale.F.G,\n Hart.H,\n Lund.i.j\nArt Design:\nCole.K, Dunn.L.M,\n Frey.N,\n Vale.O.P,\n Park.Q", "Right owned by Brightleaf Play\nExclusive distribution in China only\nBrightleaf Play is the famous mobile game brand of Brightleaf Group.\nBrightleaf\n(Nasdaq:\n BRLF) is a leading mobile entertainment and \n2.5G\n wireless added-value serivce provider of China\nwww.bright\nleaf\n.example\nCustomer\n Serivce\n Number\uff1a\n010-55501234\nservice@\nbrightleaf.\nexample"};
         shopLabels = new String[]{"I have", "Input amount"};
         rankingLabels = new String[]{"Speed", "Ranking", "Players", "Rounds", "Hero Billboard", "Ranking", "Players", "Fan"};
-        rankingHeaders = new String[]{"Please retry", "Mahjong Fan", "Index", "Name", "Fan"};
+        fanListHeaders = new String[]{"Please retry", "Mahjong Fan", "Index", "Name", "Fan"};
         resultTexts = new String[]{"You are winner!", "You lose", "No record", "Total Fan: "};
         locationNames = new String[]{"Village", "LvYangYin", "DuiJuShe", "YueLai", "YW House", "Forest", "J.Village", "Forest"};
         cardNames = new String[]{"God-Eye Card", "Re-picking Card", "Changing Card", "Safty Card", "Money God Card"};

@@ -87,11 +87,11 @@ public final class GameScreen {
             GameCanvas.splashImage = Image.createImage("/splash.png");
             GameCanvas.splashBgImage = Image.createImage("/splash_bg.png");
             break;
-         // The ranking list is loaded only on the first entry. The case then falls through to
+         // The fan list is loaded only on the first entry. The case then falls through to
          // reset bet and cursors like the cases below it.
          case 6:
-            if (!GameCanvas.rankingReady) {
-               GameCanvas.rankingReady = true;
+            if (!GameCanvas.fanListLoaded) {
+               GameCanvas.fanListLoaded = true;
                this.canvas.helper.loadEntries();
             }
          case 10:
@@ -885,8 +885,8 @@ public final class GameScreen {
             break;
          }
          case 6:
-            // When the ranking list is not ready, only back is handled.
-            if (!GameCanvas.rankingReady && keyCode == -10007) {
+            // When the fan list is not ready, only back is handled.
+            if (!GameCanvas.fanListLoaded && keyCode == -10007) {
                this.enterState((byte)4);
                this.leaveState((byte)6);
             } else {
@@ -1078,7 +1078,7 @@ public final class GameScreen {
          case 16:
             // Back is honoured only until the dialog table has loaded; after that it depends on
             // inputLocked.
-            if (!GameCanvas.loadFailed && keyCode == -10007) {
+            if (!GameCanvas.dialogLoaded && keyCode == -10007) {
                this.enterState((byte)5);
             } else if (!this.inputLocked) {
                switch(keyCode) {
@@ -1153,7 +1153,7 @@ public final class GameScreen {
             }
             break;
          case 18:
-            if (!GameCanvas.loadFailed && keyCode == -10007) {
+            if (!GameCanvas.dialogLoaded && keyCode == -10007) {
                this.enterState((byte)5);
             } else if (!this.inputLocked) {
                switch(keyCode) {
@@ -1269,7 +1269,7 @@ public final class GameScreen {
          case 20:
             break;
          case 26:
-            MahjongGame.midlet.gameCanvas.repaintPending = false;
+            MahjongGame.midlet.gameCanvas.opponentHandShown = false;
             if (this.canvas.phase == 1 || this.canvas.phase == 0) {
                switch(keyCode) {
                case -10006:
@@ -1473,7 +1473,7 @@ public final class GameScreen {
                case 1:
                   // Slot 0 is decremented only while it is positive, and a repaint is requested.
                   if (this.gameData.cardCounts[0] > 0) {
-                     MahjongGame.midlet.gameCanvas.repaintPending = true;
+                     MahjongGame.midlet.gameCanvas.opponentHandShown = true;
                      --this.gameData.cardCounts[0];
                   }
 
@@ -1787,10 +1787,10 @@ public final class GameScreen {
     * This loads the dialog table once.
     */
    public final void loadDialog() {
-      if (!GameCanvas.loadFailed) {
+      if (!GameCanvas.dialogLoaded) {
          DataInputStream stream = new DataInputStream(this.getClass().getResourceAsStream("/Dialog.png"));
          // The flag is set before loading, so a failed load is never retried.
-         GameCanvas.loadFailed = true;
+         GameCanvas.dialogLoaded = true;
          MahjongGame.loadTable(this, stream);
       }
 

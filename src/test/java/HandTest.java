@@ -96,7 +96,7 @@ public class HandTest {
         GameHarness.press(GameHarness.FIRE);
         assertEquals(26, GameScreen.state);
         assertEquals(0, s.gameData.cardCounts[0]);
-        assertTrue(GameHarness.canvas().repaintPending);
+        assertTrue(GameHarness.canvas().opponentHandShown);
 
         GameHarness.press(GameHarness.RIGHT_SOFT);
         GameHarness.press(GameHarness.UP);
