@@ -14,11 +14,6 @@ public final class PlayerAction {
         this.tiles = new byte[4];
     }
 
-    static {
-        String[] tileNumbers = {"1", "2", "3", "4", "5", "6", "7", "8", "9"};
-        String[] suitNames = {"Wan", "Tiao", "Tong"};
-    }
-
     public final String getActionName() {
         return actionNames[this.action];
     }
@@ -32,36 +27,22 @@ public final class PlayerAction {
     }
 
     /**
-     * Code 7 stores three given tiles in slots 0 to 2.
+     * Code 7 stores the tile, the index of the pung it joins and the hand index of the added tile
+     * (-1 for the drawn tile) in slots 0 to 2.
      */
-    public final void setExposedGang(final byte b, final byte b2, final byte b3) {
+    public final void setExposedGang(final byte tile, final byte meldIndex, final byte handIndex) {
         this.action = 7;
-        final byte[] tiles = this.tiles;
-        final int n = 0;
-        final byte b4 = b;
-        tiles[n] = b4;
-        final byte[] tiles2 = this.tiles;
-        final int n2 = 1;
-        final byte b5 = b2;
-        tiles2[n2] = b5;
-        final byte[] tiles3 = this.tiles;
-        final int n3 = 2;
-        final byte b6 = b3;
-        tiles3[n3] = b6;
+        this.tiles[0] = tile;
+        this.tiles[1] = meldIndex;
+        this.tiles[2] = handIndex;
     }
 
     /**
      * Code 3 fills slots 0 to 2 with the same tile.
      */
-    public final void setGang(final byte b) {
+    public final void setGang(final byte tile) {
         this.action = 3;
-        final byte[] tiles = this.tiles;
-        final byte[] tiles2 = this.tiles;
-        final int n = 2;
-        final byte b2 = b;
-        tiles2[n] = b2;
-        tiles[n - 1] = b2;
-        tiles[0] = b2;
+        this.tiles[0] = this.tiles[1] = this.tiles[2] = tile;
     }
 
     public final void setPass() {
@@ -71,34 +52,19 @@ public final class PlayerAction {
     /**
      * Code 4 fills all four slots with the same tile.
      */
-    public final void setAn(final byte b) {
+    public final void setAn(final byte tile) {
         this.action = 4;
-        final byte[] tiles = this.tiles;
-        final byte[] tiles2 = this.tiles;
-        final byte[] tiles3 = this.tiles;
-        final int n = 3;
-        final byte b2 = b;
-        tiles3[n] = b2;
-        final byte b3 = b2;
-        tiles2[n - 1] = b3;
-        final byte b4 = b3;
-        tiles[n - 2] = b4;
-        tiles[0] = b4;
+        this.tiles[0] = this.tiles[1] = this.tiles[2] = this.tiles[3] = tile;
     }
 
     /**
-     * Code 2 stores two tiles in slots 0 and 1 and keeps the third in extraTile.
+     * Code 2 stores the two held tiles in slots 0 and 1 and keeps the chow's first tile in
+     * extraTile.
      */
-    public final void setChi(final byte b, final byte b2, final byte extraTile) {
+    public final void setChi(final byte tile1, final byte tile2, final byte extraTile) {
         this.action = 2;
-        final byte[] tiles = this.tiles;
-        final int n = 0;
-        final byte b3 = b;
-        tiles[n] = b3;
-        final byte[] tiles2 = this.tiles;
-        final int n2 = 1;
-        final byte b4 = b2;
-        tiles2[n2] = b4;
+        this.tiles[0] = tile1;
+        this.tiles[1] = tile2;
         this.extraTile = extraTile;
     }
 
@@ -106,13 +72,8 @@ public final class PlayerAction {
      * Code 5 fills slots 0 and 1 with the same tile; slots not written keep values from the
      * previous action.
      */
-    public final void setPeng(final byte b) {
+    public final void setPeng(final byte tile) {
         this.action = 5;
-        final byte[] tiles = this.tiles;
-        final byte[] tiles2 = this.tiles;
-        final int n = 1;
-        final byte b2 = b;
-        tiles2[n] = b2;
-        tiles[n - 1] = b2;
+        this.tiles[0] = this.tiles[1] = tile;
     }
 }
