@@ -2,7 +2,6 @@ import java.io.DataInputStream;
 import java.util.Timer;
 
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 
 public final class GameScreen {
@@ -66,7 +65,6 @@ public final class GameScreen {
    public static long startTime;
 
    public GameScreen(MahjongGame game) {
-      String[] iconNames = new String[]{"cj_ck.png", "cj_lyy.png", "cj_djs.png", "cj_yll.png", "cj_yfl.png", "cj_fsl.png", "cj_jxz.png", "cj_fsl.png"};
       this.direction = -1;
       this.selectedSlot = -1;
       this.canvas = game;
@@ -109,7 +107,7 @@ public final class GameScreen {
             // Exit happens here only before anything has been saved; otherwise the caller moves on
             // to state 11's key handling.
             if (!this.hasSaved) {
-               ((MIDlet) MahjongGame.midlet).notifyDestroyed();
+               MahjongGame.midlet.notifyDestroyed();
             }
             break;
          case 13:
@@ -989,11 +987,11 @@ public final class GameScreen {
          case 11:
             if (keyCode != -10005 && keyCode != -10006 && keyCode != 53) {
                if (keyCode == -10007) {
-                  ((MIDlet) MahjongGame.midlet).notifyDestroyed();
+                  MahjongGame.midlet.notifyDestroyed();
                }
             } else {
                ServerClient.saveGame(this.gameData);
-               ((MIDlet) MahjongGame.midlet).notifyDestroyed();
+               MahjongGame.midlet.notifyDestroyed();
             }
             break;
          case 13:

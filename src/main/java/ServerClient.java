@@ -8,9 +8,6 @@ import java.io.OutputStream;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
-import javax.microedition.io.OutputConnection;
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.rms.RecordStore;
 
 public final class ServerClient
@@ -44,7 +41,7 @@ public final class ServerClient
         byte length = dataInputStream.readByte();
         StringBuffer sbuf = new StringBuffer();
         for (int i = 0; i < length; ++i) {
-            sbuf.append((char) dataInputStream.readChar());
+            sbuf.append(dataInputStream.readChar());
         }
         return sbuf.toString();
     }
@@ -55,7 +52,7 @@ public final class ServerClient
     private static void writeString(DataOutputStream dataOutputStream, String string) throws IOException {
         dataOutputStream.writeByte(string.length());
         for (int i = 0; i < string.length(); ++i) {
-            dataOutputStream.writeChar((int) string.charAt(i));
+            dataOutputStream.writeChar(string.charAt(i));
         }
     }
 
@@ -341,15 +338,15 @@ public final class ServerClient
         new Thread(serverClient).start();
         while (serverClient.response == null) {
             try {
-                ((Canvas) MahjongGame.midlet.gameCanvas).repaint();
-                ((Canvas) MahjongGame.midlet.gameCanvas).serviceRepaints();
+                MahjongGame.midlet.gameCanvas.repaint();
+                MahjongGame.midlet.gameCanvas.serviceRepaints();
                 Thread.sleep(500L);
                 // After 120000 ms the failure text is shown for one more frame and an empty array
                 // ends the loop.
                 if (System.currentTimeMillis() - currentTimeMillis > 120000L) {
                     GameCanvas.connectingText = "\u806f\u7db2\u5931\u6557\uff0c\u8acb\u91cd\u8a66";
-                    ((Canvas) MahjongGame.midlet.gameCanvas).repaint();
-                    ((Canvas) MahjongGame.midlet.gameCanvas).serviceRepaints();
+                    MahjongGame.midlet.gameCanvas.repaint();
+                    MahjongGame.midlet.gameCanvas.serviceRepaints();
                     Thread.sleep(500L);
                     serverClient.response = new byte[0];
                 }
@@ -380,7 +377,7 @@ public final class ServerClient
         httpConnection.setRequestProperty("Connection", "Keep-Alive");
         try {
             if (array != null) {
-                outputStream = ((OutputConnection) httpConnection).openOutputStream();
+                outputStream = httpConnection.openOutputStream();
                 if (outputStream != null) {
                     outputStream.write(array);
                 }
@@ -391,7 +388,7 @@ public final class ServerClient
                 throw new IOException(new StringBuffer().append("").append(httpConnection.getResponseCode())
                         .append(" ").append(httpConnection.getResponseMessage()).toString());
             }
-            openInputStream = ((InputConnection) httpConnection).openInputStream();
+            openInputStream = httpConnection.openInputStream();
             if (openInputStream != null) {
                 ao = readAllBytes(openInputStream);
             }
@@ -413,16 +410,14 @@ public final class ServerClient
     private static final byte[] readAllBytes(final InputStream inputStream)
             throws IOException {
         final ByteArrayOutputStream arrayOutputStream = new ByteArrayOutputStream();
-        // Reads in 1000-byte chunks until end of stream; n is always 0, so each chunk is copied
-        // from its start.
+        // Reads in 1000-byte chunks until end of stream.
         final byte[] b = new byte[1000];
-        final int n = 0;
         while (true) {
             final int read = inputStream.read(b);
             if (read == -1) {
                 break;
             }
-            arrayOutputStream.write(b, n, read);
+            arrayOutputStream.write(b, 0, read);
         }
         final byte[] byteArray = arrayOutputStream.toByteArray();
         arrayOutputStream.close();

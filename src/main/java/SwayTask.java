@@ -1,7 +1,5 @@
 import java.util.TimerTask;
 
-import javax.microedition.lcdui.Canvas;
-
 // Moves the menu offset up and down within five pixels of the current stage's position.
 final class SwayTask
         extends TimerTask {
@@ -22,6 +20,6 @@ final class SwayTask
         } else if (MahjongGame.midlet.gameCanvas.menuY < MahjongGame.midlet.gameCanvas.yPositions[this.owner.stage] - 5) {
             this.up = true;
         }
-        ((Canvas) MahjongGame.midlet.gameCanvas).repaint();
+        MahjongGame.midlet.gameCanvas.repaint();
     }
 }
