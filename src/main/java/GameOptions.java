@@ -13,7 +13,7 @@ public final class GameOptions {
     public byte[] cardCounts = {0, 0, 0, 0, 0};
     public int handCount = 0;
     /**
-     * Integer.MAX_VALUE stands for no cap until a limit is assigned.
+     * Integer.MAX_VALUE stands for no game finished yet.
      */
     public int fewestHands = Integer.MAX_VALUE;
     public boolean autoSave = true;
