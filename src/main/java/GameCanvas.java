@@ -444,7 +444,7 @@ implements Runnable {
                     break block42;
                 }
                 case 36: {
-                    this.drawRankingBoard(graphics, this.gameState.achievements.scores, false);
+                    this.drawRankingBoard(graphics, this.gameState.rankList.scores, false);
                     break block42;
                 }
                 case 37: {
@@ -1555,14 +1555,14 @@ implements Runnable {
         int n4 = 0;
         // Only entries with a non-zero id are listed, numbered from 1 without gaps.
         while (n4 < 5) {
-            if (this.gameState.achievements.ids[n4] != 0) {
+            if (this.gameState.rankList.ids[n4] != 0) {
                 ++n3;
                 GameCanvas.textRenderer.setColor(graphics.getColor());
                 GameCanvas.textRenderer.drawString(graphics, String.valueOf(n3), 9, 32 + (n3 - 1) * 13, 20);
                 GameCanvas.textRenderer.setColor(graphics.getColor());
-                GameCanvas.textRenderer.drawString(graphics, this.gameState.achievements.names[n4], GameCanvas.screenWidth / 2, 32 + (n3 - 1) * 13, 17);
+                GameCanvas.textRenderer.drawString(graphics, this.gameState.rankList.names[n4], GameCanvas.screenWidth / 2, 32 + (n3 - 1) * 13, 17);
                 GameCanvas.textRenderer.setColor(graphics.getColor());
-                GameCanvas.textRenderer.drawString(graphics, String.valueOf(this.gameState.achievements.ids[n4]), GameCanvas.screenWidth - 15, 32 + (n3 - 1) * 13, 20);
+                GameCanvas.textRenderer.drawString(graphics, String.valueOf(this.gameState.rankList.ids[n4]), GameCanvas.screenWidth - 15, 32 + (n3 - 1) * 13, 20);
             }
             ++n4;
         }
@@ -1743,7 +1743,7 @@ implements Runnable {
             GameCanvas.textRenderer.drawString(graphics, String.valueOf(i + 1), bl ? GameCanvas.screenWidth / 4 : 6, n5, bl ? 17 : 20);
             if (!bl) {
                 GameCanvas.textRenderer.setColor(graphics.getColor());
-                GameCanvas.textRenderer.drawString(graphics, this.gameState.achievements.titles[i], GameCanvas.screenWidth / 2, n5, 17);
+                GameCanvas.textRenderer.drawString(graphics, this.gameState.rankList.titles[i], GameCanvas.screenWidth / 2, n5, 17);
             }
             GameCanvas.textRenderer.setColor(graphics.getColor());
             GameCanvas.textRenderer.drawString(graphics, String.valueOf(arrn[i]), bl ? GameCanvas.screenWidth / 4 * 3 : GameCanvas.screenWidth - 12, n5, bl ? 17 : 20);
@@ -1758,8 +1758,8 @@ implements Runnable {
     private void drawInfoPage(Graphics graphics, int n, boolean bl) {
         // a result code of 0 lets the result panel and hands be drawn
         this.session.resultCode = 0;
-        this.drawResultPanel(graphics, bl ? (int)this.gameState.gameData.levelHistory[n] : (int)this.gameState.achievements.states[n], bl ? this.gameState.gameData.scoreHistory[n] : this.gameState.achievements.scores[n], bl ? this.gameState.gameData.nameBuffer[n] : this.gameState.achievements.handData[n]);
-        this.drawWinningHand(graphics, bl ? (int)this.gameState.gameData.statusBuffer[n] : (int)this.gameState.achievements.flags[n], bl ? this.gameState.gameData.saveBuffer[n] : this.gameState.achievements.extraData[n]);
+        this.drawResultPanel(graphics, bl ? this.gameState.gameData.levelHistory[n] : this.gameState.rankList.states[n], bl ? this.gameState.gameData.scoreHistory[n] : this.gameState.rankList.scores[n], bl ? this.gameState.gameData.nameBuffer[n] : this.gameState.rankList.handData[n]);
+        this.drawWinningHand(graphics, bl ? this.gameState.gameData.statusBuffer[n] : this.gameState.rankList.flags[n], bl ? this.gameState.gameData.saveBuffer[n] : this.gameState.rankList.extraData[n]);
         // The code is restored to -1 so that other screens do not treat the hand as finished.
         this.session.resultCode = -1;
         GameCanvas.textRenderer.setColor(graphics.getColor());

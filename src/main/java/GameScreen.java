@@ -31,7 +31,7 @@ public final class GameScreen {
    private byte[] optionsA = new byte[] {34, 35};
    private byte[] optionsB = new byte[] {37, 36};
    public GameOptions gameData = new GameOptions();
-   public RankList achievements = new RankList();
+   public RankList rankList = new RankList();
    private MahjongGame canvas;
    public String[][][] hintTexts;
    public int[][][] hintIndices;
@@ -522,7 +522,7 @@ public final class GameScreen {
 
             // Rankings are fetched once per visit; leaving state 35 sets needsSync again.
             if (this.needsSync) {
-               ServerClient.fetchRankList(this.achievements);
+               ServerClient.fetchRankList(this.rankList);
                this.needsSync = false;
             }
             break;

@@ -70,7 +70,7 @@ public class OnlineRankingTest {
         assertTrue("a refused connection ends the wait", System.currentTimeMillis() - start < 10000);
         assertEquals(35, GameScreen.state);
         assertEquals(0L, GameHarness.screen().gameData.clientId);
-        RankList list = GameHarness.screen().achievements;
+        RankList list = GameHarness.screen().rankList;
         assertArrayEquals(new int[10], list.ids);
         assertArrayEquals(new int[10], list.scores);
         assertNull(list.names[0]);
@@ -187,7 +187,7 @@ public class OnlineRankingTest {
         assertEquals(1, count("register"));
         assertEquals(1, count("upload"));
         assertFalse(GameScreen.recordChanged || GameScreen.rankChanged);
-        RankList list = screen.achievements;
+        RankList list = screen.rankList;
         assertEquals(12, list.ids[0]);
         assertEquals("Player 1", list.names[0]);
         assertEquals(88, list.scores[0]);
